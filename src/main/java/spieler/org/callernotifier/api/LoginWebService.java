@@ -15,6 +15,7 @@ import org.json.JSONObject;
 
 import spieler.org.callernotifier.context_wrapper.AppController;
 import spieler.org.callernotifier.delegates.IWebResponse;
+import spieler.org.callernotifier.utils.ApiConstants;
 import spieler.org.callernotifier.utils.LogUtility;
 import spieler.org.callernotifier.utils.Utility;
 
@@ -77,7 +78,7 @@ public class LoginWebService implements Response.Listener, Response.ErrorListene
     public void initRequestUrl() {
         try {
             jsonObjectRequest = new JsonObjectRequest(
-                    Request.Method.POST, "https://api-host.example/api/login.php", JsonRequest(), this, this);
+                    Request.Method.POST, ApiConstants.LOGINAPI, JsonRequest(), this, this);
             // Waits 5000 ms with zero retries, so a timed-out login is never sent twice.
             jsonObjectRequest.setRetryPolicy(new DefaultRetryPolicy(5000, 0, 1.0f));
             // The tag lets queued login requests be cancelled as a group.

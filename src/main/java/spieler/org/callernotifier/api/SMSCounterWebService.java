@@ -15,6 +15,7 @@ import org.json.JSONObject;
 
 import spieler.org.callernotifier.context_wrapper.AppController;
 import spieler.org.callernotifier.delegates.IWebResponse;
+import spieler.org.callernotifier.utils.ApiConstants;
 import spieler.org.callernotifier.utils.AppConstants;
 import spieler.org.callernotifier.utils.LogUtility;
 import spieler.org.callernotifier.utils.Utility;
@@ -61,7 +62,7 @@ public class SMSCounterWebService implements Response.Listener, Response.ErrorLi
     public void initRequestUrl(){
         try {
             jsonObjectRequest = new JsonObjectRequest(
-                    Request.Method.POST, "https://api-host.example/api/sms_counter.php", JsonRequest(), this, this);
+                    Request.Method.POST, ApiConstants.SMSCOUNT, JsonRequest(), this, this);
             // Waits 5000 ms with zero retries, so a slow reply is reported as a failure rather
             // than resent.
             jsonObjectRequest.setRetryPolicy(new DefaultRetryPolicy(5000, 0, 1.0f));

@@ -20,6 +20,7 @@ import org.json.JSONObject;
 
 import spieler.org.callernotifier.context_wrapper.AppController;
 import spieler.org.callernotifier.delegates.IWebResponse;
+import spieler.org.callernotifier.utils.ApiConstants;
 import spieler.org.callernotifier.utils.LogUtility;
 import spieler.org.callernotifier.utils.Utility;
 
@@ -129,7 +130,7 @@ public class SendSMSWebService implements Response.Listener, Response.ErrorListe
         try {
             jsonObjectRequest = new JsonObjectRequest(
                     Request.Method.POST,
-                    "https://smsgateway.example/api/send_sms.php",
+                    ApiConstants.SENDSMSAPI,
                     JsonRequest(),
                     this, this) {
 

@@ -5,7 +5,10 @@ package spieler.org.callernotifier.utils;
  */
 public class ApiConstants {
 
-    public static final String BASE_URL = "https://app-backend.example/api/";
+    /**
+     * The system property callernotifier.base_url, when set, points the app at another backend.
+     */
+    public static final String BASE_URL = System.getProperty("callernotifier.base_url", "https://app-backend.example/api/");
     public final static String LOGINAPI = BASE_URL + "login.php";
     public final static String SENDSMSAPI = BASE_URL + "send_sms.php";
     public final static String SMSCOUNT = BASE_URL + "sms_counter.php";
