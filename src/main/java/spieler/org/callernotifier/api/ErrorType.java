@@ -15,7 +15,9 @@ public class ErrorType {
     public static String getErrorMessage(VolleyError error) {
         String message = null;
 
-        if (error instanceof NetworkError) {
+        if (error instanceof NoConnectionError) {
+            message = "No connection available";
+        } else if (error instanceof NetworkError) {
             message = "No network available";
         } else if (error instanceof ServerError) {
             message = "Server error";
@@ -23,8 +25,6 @@ public class ErrorType {
             message = "Authentication failure";
         } else if (error instanceof ParseError) {
             message = "Json parse error";
-        } else if (error instanceof NoConnectionError) {
-            message = "No connection available";
         } else if (error instanceof TimeoutError) {
             message = "Request TimeoutError";
         }

@@ -213,7 +213,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
     @Override
     public void onFail(VolleyError volleyError, String errorMsg) {
 
-        updateProgressDialog(this, true);
+        updateProgressDialog(this, false);
         Utility.showMessage(errorMsg);
     }
 }
