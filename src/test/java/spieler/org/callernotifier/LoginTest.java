@@ -60,7 +60,7 @@ public class LoginTest {
     public void anAccountOfTheBackendSignsInAndOpensHome() throws Exception {
         verify("9876543210", "CN4X7Q2M");
         assertTrue(progressDialogShown());
-        Wait.until(() -> activity.isFinishing());
+        AppDriver.until(() -> activity.isFinishing());
 
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(HomeActivity.class.getName(), next.getComponent().getClassName());
@@ -75,11 +75,11 @@ public class LoginTest {
     @Test
     public void aRefusedLoginShowsTheBackendsReasonAndDropsTheDialog() throws Exception {
         verify("9876543210", "CN4X7Q2X");
-        Wait.until(() -> "Activation code does not match".equals(ShadowToast.getTextOfLatestToast()));
+        AppDriver.until(() -> "Activation code does not match".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(progressDialogShown());
 
         verify("9000000000", "CN4X7Q2M");
-        Wait.until(() -> "Please enter valid mobile number & activation code".equals(ShadowToast.getTextOfLatestToast()));
+        AppDriver.until(() -> "Please enter valid mobile number & activation code".equals(ShadowToast.getTextOfLatestToast()));
         assertNull(shadowOf(activity).getNextStartedActivity());
     }
 
@@ -88,7 +88,7 @@ public class LoginTest {
         BackendStandIn.stop();
         try {
             verify("9876543210", "CN4X7Q2M");
-            Wait.until(() -> "No connection available".equals(ShadowToast.getTextOfLatestToast()));
+            AppDriver.until(() -> "No connection available".equals(ShadowToast.getTextOfLatestToast()));
             assertFalse(progressDialogShown());
         } finally {
             BackendStandIn.start();
