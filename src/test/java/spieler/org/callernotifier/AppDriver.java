@@ -9,6 +9,8 @@ import org.robolectric.Robolectric;
 
 import java.util.concurrent.Callable;
 
+import devlight.io.library.ntb.NavigationTabBar;
+
 import spieler.org.callernotifier.view.HomeActivity;
 import spieler.org.callernotifier.view.LoginActivity;
 import standin.StartApp;
@@ -30,6 +32,12 @@ public final class AppDriver {
         login.findViewById(R.id.verify_button).performClick();
         until(() -> login.isFinishing());
         return Robolectric.buildActivity(HomeActivity.class, shadowOf(login).getNextStartedActivity()).setup().get();
+    }
+
+    /** Taps a tab of the home screen's tab bar. */
+    public static void openTab(HomeActivity home, int index) {
+        ((NavigationTabBar) home.findViewById(R.id.navigationTabBar)).getChildAt(index).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /**

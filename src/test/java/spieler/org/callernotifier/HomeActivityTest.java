@@ -18,7 +18,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import devlight.io.library.ntb.NavigationTabBar;
 import spieler.org.callernotifier.context_wrapper.AppController;
 import spieler.org.callernotifier.database.CONTACT_HISTORY_TABLE;
 import spieler.org.callernotifier.database.IGNORE_CONTACT_LIST;
@@ -67,13 +66,10 @@ public class HomeActivityTest {
 
     @Test
     public void tabsAndDrawerItemsSwapTheFragmentAndTitle() {
-        NavigationTabBar tabs = (NavigationTabBar) home.findViewById(R.id.navigationTabBar);
-        tabs.getChildAt(2).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        AppDriver.openTab(home, 2);
         assertTrue(shown() instanceof Ignore_List_Fragment);
         assertEquals("Ignore List", title());
-        tabs.getChildAt(1).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        AppDriver.openTab(home, 1);
         assertTrue(shown() instanceof Update_Template_Fragment);
         assertEquals("Update", title());
 

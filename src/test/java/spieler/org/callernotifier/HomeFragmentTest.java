@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
 import android.support.v7.widget.SwitchCompat;
 import android.widget.TextView;
 
@@ -21,7 +20,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.Map;
 
-import devlight.io.library.ntb.NavigationTabBar;
 import spieler.org.callernotifier.api.SendSMSWebService;
 import spieler.org.callernotifier.databaserepo.TemplateInfoTableRepo;
 import spieler.org.callernotifier.delegates.IWebResponse;
@@ -41,10 +39,8 @@ public class HomeFragmentTest {
 
     /** Leaves the Home tab and comes back, so its view is made again. */
     private void reopenHomeTab() {
-        NavigationTabBar tabs = (NavigationTabBar) home.findViewById(R.id.navigationTabBar);
-        tabs.getChildAt(1).performClick();
-        tabs.getChildAt(0).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        AppDriver.openTab(home, 1);
+        AppDriver.openTab(home, 0);
     }
 
     private String text(int id) {

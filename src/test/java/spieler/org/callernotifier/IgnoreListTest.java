@@ -28,7 +28,6 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import java.util.ArrayList;
 import java.util.List;
 
-import devlight.io.library.ntb.NavigationTabBar;
 import spieler.org.callernotifier.database.IGNORE_CONTACT_LIST;
 import spieler.org.callernotifier.databaserepo.IgnoreListTableRepo;
 import spieler.org.callernotifier.view.ContactsActivity;
@@ -43,8 +42,7 @@ public class IgnoreListTest {
     @Before
     public void setUp() throws Exception {
         home = AppDriver.signIn();
-        ((NavigationTabBar) home.findViewById(R.id.navigationTabBar)).getChildAt(2).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        AppDriver.openTab(home, 2);
     }
 
     private ContactsActivity openContacts(int rows) throws Exception {

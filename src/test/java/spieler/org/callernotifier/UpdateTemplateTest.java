@@ -14,7 +14,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-import devlight.io.library.ntb.NavigationTabBar;
 import spieler.org.callernotifier.custom.EditSpinner;
 import spieler.org.callernotifier.database.TEMPLATE_TABLE;
 import spieler.org.callernotifier.databaserepo.TemplateInfoTableRepo;
@@ -30,8 +29,7 @@ public class UpdateTemplateTest {
     @Before
     public void setUp() throws Exception {
         home = AppDriver.signIn();
-        ((NavigationTabBar) home.findViewById(R.id.navigationTabBar)).getChildAt(1).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        AppDriver.openTab(home, 1);
         answered = (EditSpinner) home.findViewById(R.id.et_sms_content);
         missed = (EditSpinner) home.findViewById(R.id.et_misscall_sms_content);
     }
