@@ -139,7 +139,8 @@ public final class BackendStandIn {
         }
     }
 
-    private static int sentBy(String userId) {
+    /** How many SMS send_sms.php accepted for that user. */
+    public static int sentBy(String userId) {
         int count = 0;
         for (Map<String, String> sms : sentSms()) {
             if (userId.equals(sms.get("user_id"))) {

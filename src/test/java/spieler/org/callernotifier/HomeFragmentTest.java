@@ -18,8 +18,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.Map;
-
 import spieler.org.callernotifier.api.SendSMSWebService;
 import spieler.org.callernotifier.databaserepo.TemplateInfoTableRepo;
 import spieler.org.callernotifier.delegates.IWebResponse;
@@ -67,7 +65,7 @@ public class HomeFragmentTest {
 
     @Test
     public void theCountersShowWhatTheBackendCounted() throws Exception {
-        final int before = sentBy101();
+        final int before = BackendStandIn.sentBy("101");
         IWebResponse ignored = new IWebResponse() {
             @Override
             public void onSuccess(JsonObjectRequest mJsonRequest, StringRequest mStringRequest, Object object) {
@@ -87,22 +85,12 @@ public class HomeFragmentTest {
             send.setiWebResponse(ignored);
             send.initRequestUrl();
         }
-        AppDriver.until(() -> sentBy101() == before + 2);
+        AppDriver.until(() -> BackendStandIn.sentBy("101") == before + 2);
 
         reopenHomeTab();
         AppDriver.until(() -> String.valueOf(before + 2).equals(text(R.id.txt_sent_sms)));
         assertEquals(String.valueOf(500 - before - 2), text(R.id.txt_received_sms));
         assertEquals("500", text(R.id.txt_total_count));
-    }
-
-    private static int sentBy101() {
-        int count = 0;
-        for (Map<String, String> sms : BackendStandIn.sentSms()) {
-            if ("101".equals(sms.get("user_id"))) {
-                count++;
-            }
-        }
-        return count;
     }
 
     @Test
