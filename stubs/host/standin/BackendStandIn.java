@@ -63,7 +63,7 @@ public final class BackendStandIn {
         }
     }
 
-    /** The SMS that send_sms.php accepted, oldest first, each with the fields it was sent. */
+    /** The SMS that send_sms.php accepted, oldest first, each with the fields and the Authorization header it was sent. */
     public static List<Map<String, String>> sentSms() {
         synchronized (SENT_SMS) {
             return new ArrayList<>(SENT_SMS);
@@ -76,8 +76,10 @@ public final class BackendStandIn {
             public void handle(HttpExchange exchange) throws IOException {
                 Map<String, Object> reply;
                 try {
-                    reply = answer(service, JSON.readValue(exchange.getRequestBody(), new TypeReference<Map<String, String>>() {
-                    }));
+                    Map<String, String> request = JSON.readValue(exchange.getRequestBody(), new TypeReference<Map<String, String>>() {
+                    });
+                    request.put("Authorization", exchange.getRequestHeaders().getFirst("Authorization"));
+                    reply = answer(service, request);
                 } catch (IOException e) {
                     reply = status("107");
                 }

@@ -20,6 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLog;
 
 import java.util.ArrayList;
+import java.util.Base64;
 import java.util.List;
 import java.util.Map;
 
@@ -86,6 +87,7 @@ public class CallToSmsTest {
         assertEquals(content, sms.get("sms_content"));
         assertEquals("+919876543210", sms.get("sms_sender"));
         assertEquals("101", sms.get("user_id"));
+        assertEquals("Basic " + Base64.getEncoder().encodeToString("USERNAME:PASSWORD".getBytes()), sms.get("Authorization"));
     }
 
     @Test

@@ -1,11 +1,13 @@
 package spieler.org.callernotifier.api;
 
 import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.ParseError;
 import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
 import com.fasterxml.jackson.annotation.JsonProperty;
+import com.fasterxml.jackson.databind.DeserializationFeature;
 import com.fasterxml.jackson.databind.ObjectMapper;
 
 import java.io.IOException;
@@ -98,11 +100,11 @@ public class LoginWebService implements Response.Listener, Response.ErrorListene
     public void onResponse(Object response) {
         LogUtility.printInfoMessage("Login Response" + response);
         ObjectMapper objectMapper = new ObjectMapper();
+        objectMapper.configure(DeserializationFeature.FAIL_ON_UNKNOWN_PROPERTIES, false);
         if(response != null) {
             try {
-                // Jackson's default mapper rejects unknown properties, so the reply may carry only
-                // user_id, username and status. Otherwise this throws into the IOException catch
-                // and neither callback runs.
+                // Fields beyond user_id, username and status are ignored. A reply that does not
+                // map throws into the IOException catch, which reports it as a parse error.
                 WebResponse webResponse = objectMapper.readValue(response.toString(), WebResponse.class);
                 setWebResponse(webResponse);
                 // The status is read from ResponseParser's shared static right after parsing, so
@@ -126,6 +128,7 @@ public class LoginWebService implements Response.Listener, Response.ErrorListene
 
             } catch (IOException e) {
                 e.printStackTrace();
+                onErrorResponse(new ParseError(e));
             }
         }
     }

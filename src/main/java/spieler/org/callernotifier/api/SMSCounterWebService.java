@@ -1,11 +1,13 @@
 package spieler.org.callernotifier.api;
 
 import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.ParseError;
 import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
 import com.fasterxml.jackson.annotation.JsonProperty;
+import com.fasterxml.jackson.databind.DeserializationFeature;
 import com.fasterxml.jackson.databind.ObjectMapper;
 
 import java.io.IOException;
@@ -82,11 +84,11 @@ public class SMSCounterWebService implements Response.Listener, Response.ErrorLi
     public void onResponse(Object response) {
         LogUtility.printInfoMessage("SMS Count Response" + response);
         ObjectMapper objectMapper = new ObjectMapper();
+        objectMapper.configure(DeserializationFeature.FAIL_ON_UNKNOWN_PROPERTIES, false);
         if(response != null) {
             try {
-                // Jackson's default mapper rejects unknown properties, so the reply may carry only
-                // total, status, sent and remaining. Anything else reaches the IOException catch
-                // and no callback runs.
+                // Fields beyond total, status, sent and remaining are ignored. A reply that does
+                // not map reaches the IOException catch, which reports it as a parse error.
                 WebResponse webResponse = objectMapper.readValue(response.toString(), WebResponse.class);
                 setWebResponse(webResponse);
                 // The status comes from ResponseParser's shared static, so it is read only after
@@ -109,6 +111,7 @@ public class SMSCounterWebService implements Response.Listener, Response.ErrorLi
 
             } catch (IOException e) {
                 e.printStackTrace();
+                onErrorResponse(new ParseError(e));
             }
         }
     }

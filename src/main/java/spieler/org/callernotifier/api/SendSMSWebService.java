@@ -4,11 +4,13 @@ import android.util.Base64;
 
 import com.android.volley.AuthFailureError;
 import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.ParseError;
 import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
 import com.fasterxml.jackson.annotation.JsonProperty;
+import com.fasterxml.jackson.databind.DeserializationFeature;
 import com.fasterxml.jackson.databind.ObjectMapper;
 
 import java.io.IOException;
@@ -140,6 +142,7 @@ public class SendSMSWebService implements Response.Listener, Response.ErrorListe
                     String userNamePass = "USERNAME" + ":" + "PASSWORD";
                     String basicAuth = "Basic " + Base64.encodeToString(userNamePass.getBytes(), Base64.NO_WRAP);
                     headers.put("Content-Type", "application/json");
+                    headers.put("Authorization", basicAuth);
                     return headers;
                 }
 
@@ -162,6 +165,7 @@ public class SendSMSWebService implements Response.Listener, Response.ErrorListe
     public void onResponse(Object response) {
         LogUtility.printInfoMessage("Send SMS Response" + response);
         ObjectMapper mapper = new ObjectMapper();
+        mapper.configure(DeserializationFeature.FAIL_ON_UNKNOWN_PROPERTIES, false);
         WebResponse webResponseObject;
         String status;
         // A null response reaches neither onSuccess nor onFail.
@@ -189,6 +193,7 @@ public class SendSMSWebService implements Response.Listener, Response.ErrorListe
 
             } catch (IOException e) {
                 e.printStackTrace();
+                onErrorResponse(new ParseError(e));
             }
 
 
@@ -198,8 +203,7 @@ public class SendSMSWebService implements Response.Listener, Response.ErrorListe
 
 
     /**
-     * Maps only "status". A default ObjectMapper rejects unknown properties, so a response with
-     * any other field fails at the readValue call and ends in the IOException catch.
+     * Maps only "status"; onResponse's mapper ignores any other field.
      */
     public static class WebResponse {
         @JsonProperty("status")

@@ -45,4 +45,9 @@ public class MyContacts extends BaseT {
         return same;
     }
 
+    @Override
+    public int hashCode() {
+        return getPerson_number().getNumber().hashCode();
+    }
+
 }

@@ -13,10 +13,7 @@ public class ApiConstants {
     public final static String SENDSMSAPI = BASE_URL + "send_sms.php";
     public final static String SMSCOUNT = BASE_URL + "sms_counter.php";
     public final static String MOBILE_NO = "mobile_no";
-    /**
-     * The trailing space is part of the header name string.
-     */
-    public static final String HEADER_KEY = "API-CALLERNOTIFIER-ADMIN-TOKEN ";
+    public static final String HEADER_KEY = "API-CALLERNOTIFIER-ADMIN-TOKEN";
     public static final String HEADER_VALUE = "YOUR_API_TOKEN";
 
     public static final String ACTIVATION_CODE = "activation_code";
