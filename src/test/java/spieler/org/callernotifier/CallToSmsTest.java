@@ -24,6 +24,7 @@ import java.util.Base64;
 import java.util.List;
 import java.util.Map;
 
+import spieler.org.callernotifier.api.SendSMSWebService;
 import spieler.org.callernotifier.database.CONTACT_HISTORY_TABLE;
 import spieler.org.callernotifier.database.IGNORE_CONTACT_LIST;
 import spieler.org.callernotifier.databaserepo.ContactHistoryTableRepo;
@@ -69,6 +70,16 @@ public class CallToSmsTest {
         phone(TelephonyManager.EXTRA_STATE_IDLE, number);
     }
 
+    private void answeredCall(String number) {
+        phone(TelephonyManager.EXTRA_STATE_RINGING, number);
+        phone(TelephonyManager.EXTRA_STATE_OFFHOOK, number);
+        phone(TelephonyManager.EXTRA_STATE_IDLE, number);
+    }
+
+    private NetworkInfo network() {
+        return ((ConnectivityManager) home.getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
+    }
+
     private void setNetwork(NetworkInfo network) {
         ConnectivityManager connectivity = (ConnectivityManager) home.getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(connectivity).setActiveNetworkInfo(network);
@@ -99,15 +110,43 @@ public class CallToSmsTest {
         CONTACT_HISTORY_TABLE row = ContactHistoryTableRepo.getContactHistoryById(home, 919123456780L);
         assertEquals(1, row.getSMS_SENT());
         assertEquals(1, row.getCALLTYPE());
+
+        missedCall("+4915123456789");
+        assertSms(sms(2).get(1), "+4915123456789", "miss_call", MISS);
     }
 
     @Test
     public void anAnsweredCallGetsTheAnsweredCallText() throws Exception {
         startCallerService();
-        phone(TelephonyManager.EXTRA_STATE_RINGING, "9123456781");
-        phone(TelephonyManager.EXTRA_STATE_OFFHOOK, "9123456781");
-        phone(TelephonyManager.EXTRA_STATE_IDLE, "9123456781");
+        answeredCall("9123456781");
         assertSms(sms(1).get(0), "+919123456781", "call_picked", PICK);
+    }
+
+    @Test
+    public void theCallAfterARepeatedOrOfflineCallGetsItsOwnText() throws Exception {
+        startCallerService();
+        missedCall("9123456800");
+        sms(1);
+        missedCall("9123456800");
+        answeredCall("9123456801");
+        assertSms(sms(2).get(1), "+919123456801", "call_picked", PICK);
+
+        NetworkInfo network = network();
+        setNetwork(null);
+        answeredCall("9123456802");
+        setNetwork(network);
+        missedCall("9123456803");
+        assertSms(sms(3).get(2), "+919123456803", "miss_call", MISS);
+    }
+
+    @Test
+    public void aCallUnderWayIsNotTextedWhenTheNetworkChanges() throws Exception {
+        startCallerService();
+        phone(TelephonyManager.EXTRA_STATE_RINGING, "9123456804");
+        phone(TelephonyManager.EXTRA_STATE_OFFHOOK, "9123456804");
+        home.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        phone(TelephonyManager.EXTRA_STATE_IDLE, "9123456804");
+        assertSms(sms(1).get(0), "+919123456804", "call_picked", PICK);
     }
 
     @Test
@@ -136,7 +175,7 @@ public class CallToSmsTest {
     @Test
     public void aCallEndedOfflineIsSentWhenTheNetworkReturns() throws Exception {
         startCallerService();
-        NetworkInfo network = ((ConnectivityManager) home.getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
+        NetworkInfo network = network();
         setNetwork(null);
         missedCall("9123456786");
         CONTACT_HISTORY_TABLE row = ContactHistoryTableRepo.getContactHistoryById(home, 919123456786L);
@@ -163,8 +202,48 @@ public class CallToSmsTest {
     @Test
     public void callServiceTextsAMissedCallerToo() throws Exception {
         Robolectric.buildService(CallService.class).create().startCommand(0, 1);
+        missedCall(null);
+        NetworkInfo network = network();
+        setNetwork(null);
+        missedCall("9123456805");
+        setNetwork(network);
         missedCall("+919123456789");
         assertSms(sms(1).get(0), "+919123456789", "miss_call", MISS);
+        missedCall("+4915123456789");
+        assertSms(sms(2).get(1), "+4915123456789", "miss_call", MISS);
+    }
+
+    @Test
+    public void callServiceGivesTheAnsweredTextAfterARepeatedOrIgnoredCaller() throws Exception {
+        IgnoreListTableRepo.insertOrUpdate(home, new IGNORE_CONTACT_LIST(919123456806L, "Asha", true));
+        Robolectric.buildService(CallService.class).create().startCommand(0, 1);
+        missedCall("9123456807");
+        sms(1);
+        missedCall("9123456807");
+        answeredCall("9123456808");
+        assertSms(sms(2).get(1), "+919123456808", "call_picked", PICK);
+        missedCall("9123456806");
+        answeredCall("9123456809");
+        assertSms(sms(3).get(2), "+919123456809", "call_picked", PICK);
+    }
+
+    @Test
+    public void callServiceTextsBothCallersOfAWaitingCallAndThenForgetsIt() throws Exception {
+        Robolectric.buildService(CallService.class).create().startCommand(0, 1);
+        phone(TelephonyManager.EXTRA_STATE_RINGING, "9123456810");
+        phone(TelephonyManager.EXTRA_STATE_OFFHOOK, "9123456810");
+        phone(TelephonyManager.EXTRA_STATE_RINGING, "9123456811");
+        SendSMSWebService.setWebResponse(null);
+        phone(TelephonyManager.EXTRA_STATE_OFFHOOK, "9123456811");
+        assertSms(sms(1).get(0), "+919123456811", "miss_call", MISS);
+        AppDriver.until(() -> SendSMSWebService.getWebResponse() != null);
+        phone(TelephonyManager.EXTRA_STATE_IDLE, "9123456810");
+        assertSms(sms(2).get(1), "+919123456810", "call_picked", PICK);
+
+        // the history is cleared at midnight
+        ContactHistoryTableRepo.clearContactHistory(home);
+        answeredCall("9123456811");
+        assertSms(sms(3).get(2), "+919123456811", "call_picked", PICK);
     }
 
     @Test

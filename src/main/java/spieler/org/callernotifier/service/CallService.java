@@ -45,8 +45,9 @@ import spieler.org.callernotifier.utils.Utility;
 public class CallService extends Service implements IWebResponse {
 
     /**
-     * This is set by a ringing broadcast and cleared after the IDLE handling or a successful send.
-     * IDLE and OFF-HOOK broadcasts are only acted on while it is true.
+     * This is set by a ringing broadcast and cleared after the IDLE handling, or by a successful
+     * send once no caller is held in mobile. IDLE and OFF-HOOK broadcasts are only acted on while
+     * it is true.
      */
     private boolean isRinging = false;
     /**
@@ -235,18 +236,22 @@ public class CallService extends Service implements IWebResponse {
                                     mobilee = mobi.replace("+", "");
                                 }else if (mobi.length() == 12) {
                                     mobilee = mobi;
+                                }else if (mobi.startsWith("+")) {
+                                    mobilee = mobi.replace("+", "");
                                 }else{
                                     mobilee = "91" + mobi.replaceFirst("0", "");
                                 }
                                 mobi.replaceAll(" ","");
                             }
-                            mobile.replaceAll(" ","");
+                            mobile = mobile.replaceAll(" ","");
                             if(mobile.length() == 10) {
                                 mobileNumber = "91" + mobile;
                             }else if(mobile.length() == 13){
                                 mobileNumber = mobile.replace("+", "");
                             }else if (mobile.length() == 12) {
                                 mobileNumber = mobile;
+                            }else if (mobile.startsWith("+")) {
+                                mobileNumber = mobile.replace("+", "");
                             }else{
                                 mobileNumber = "91" + mobile.replaceFirst("0", "");
                             }
@@ -269,16 +274,19 @@ public class CallService extends Service implements IWebResponse {
                         }
 
                         // This covers the first ringing broadcast of a call, and any broadcast
-                        // after mobileNumber was cleared by a send.
-                        if (mobileNumber == null) {
+                        // after mobileNumber was cleared by a send. A broadcast without the
+                        // caller's number leaves both unset.
+                        if (mobileNumber == null && mobile != null) {
 
-                            mobile.replaceAll(" ","");
+                            mobile = mobile.replaceAll(" ","");
                             if (mobile.length() == 10) {
                                 mobileNumber = "91" + mobile;
                             }else if(mobile.length() == 13){
                                 mobileNumber = mobile.replace("+", "");
                             }else if (mobile.length() == 12) {
                                 mobileNumber = mobile;
+                            }else if (mobile.startsWith("+")) {
+                                mobileNumber = mobile.replace("+", "");
                             }else{
                                 mobileNumber = "91" + mobile.replaceFirst("0", "");
                             }
@@ -288,11 +296,15 @@ public class CallService extends Service implements IWebResponse {
 
 
                     // The ignore list is matched against the normalised number. Listed numbers are
-                    // neither recorded nor sent an SMS.
+                    // neither recorded nor sent an SMS, but the end of their call clears the caller.
                     if (mobileNumber != null) {
                         List<IGNORE_CONTACT_LIST> tableList = IgnoreListTableRepo.getParcelHikeFavoritedoa(getApplicationContext()).queryBuilder().where(IGNORE_CONTACT_LISTDao.Properties.CONTACT_NO.eq(mobileNumber)).list();
                         if (tableList.size() == 0) {
                             onCallStateChanged(context, state, mobileNumber);
+                        } else if (state == TelephonyManager.CALL_STATE_IDLE) {
+                            mobileNumber = null;
+                            mobile = null;
+                            isRinging = false;
                         }
                     }
                     break;
@@ -397,13 +409,17 @@ public class CallService extends Service implements IWebResponse {
 
                         // When offline, the row keeps IS_ONLINE 0 and SMS_SENT 0, and the
                         // connectivity handler sends it once the network returns. Clearing mobile
-                        // lets the next ringing broadcast read a fresh number.
+                        // and mobileNumber lets the next ringing broadcast read a fresh number.
                         if (Utility.isNetworkAvailable()) {
                             callWebService(mobileNumber);
                         }else{
                             mobile=null;
+                            mobileNumber = null;
                         }
                         isRinging = false;
+                        // A waiting call is over with the call, so its number is not taken for one
+                        // again.
+                        AppController.saveToPreferences(getApplicationContext(),"MOBILEE","");
                     }
                 }
                 break;
@@ -574,6 +590,9 @@ public class CallService extends Service implements IWebResponse {
                 }
             }
         }
+        // The call has ended even when its SMS was already sent, so the next call starts afresh.
+        mobileNumber = null;
+        mobile = null;
     }
 
     /**
@@ -663,8 +682,11 @@ public class CallService extends Service implements IWebResponse {
     public void onSuccess(JsonObjectRequest jsonObjectRequest, StringRequest stringRequest, Object object) {
 
         LogUtility.printInfoMessage("SMS send" + object);
-        // Clearing isRinging here ends the current call's tracking once the SMS is accepted.
-        isRinging = false;
+        // Clearing isRinging here ends the current call's tracking once the SMS is accepted, unless
+        // a caller is still held in mobile, as while a waiting call's text goes out mid-call.
+        if (mobile == null) {
+            isRinging = false;
+        }
     }
 
     @Override

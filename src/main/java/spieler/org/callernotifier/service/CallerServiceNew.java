@@ -63,8 +63,8 @@ public class CallerServiceNew extends Service implements IWebResponse {
     private Long isAvailable = 0L;
     private boolean isRinging;
     /**
-     * Counts RINGING broadcasts since the last reset. It is reset to 0 only when a call ends and
-     * is online, and forced to 2 after an off-hook send.
+     * Counts RINGING broadcasts since the last reset. It is reset to 0 when a call ends, and
+     * forced to 2 after an off-hook send.
      */
     private int waitingCounter = 0;
 
@@ -199,6 +199,9 @@ public class CallerServiceNew extends Service implements IWebResponse {
                                 mobileNumber = mobileNumber.replace("+", "");
                             } else if (mobileNumber.length() == 12) {
                                 mobileNumber = mobileNumber;
+                            } else if (mobileNumber.startsWith("+")) {
+                                // Another country's number keeps its own code, without the "+".
+                                mobileNumber = mobileNumber.replace("+", "");
                             } else {
                                 // Any other length drops the first "0" and prefixes 91, so
                                 // "09876543210" becomes "919876543210".
@@ -225,9 +228,14 @@ public class CallerServiceNew extends Service implements IWebResponse {
                             }
 
                             // Rows already sent are skipped. Break leaves the whole switch, so
-                            // lastState is not updated for this broadcast.
+                            // lastState is not updated for this broadcast. Such a call still
+                            // ends, so the next call starts clean.
                             if (contact_history_table.getSMS_SENT() != 0) {
                                 mobileNumber = null;
+                                if (state == 0) {
+                                    isRinging = false;
+                                    waitingCounter = 0;
+                                }
                                 break;
                             }
 
@@ -298,6 +306,8 @@ public class CallerServiceNew extends Service implements IWebResponse {
                                 {
                                     isRinging = false;
                                     mobileNumber = null;
+                                    waitingCounter = 0;
+                                    AppController.saveToPreferences(getApplicationContext(), AppConstants.USER_MOBILE, "");
                                 }
                             }
                         }
@@ -307,8 +317,9 @@ public class CallerServiceNew extends Service implements IWebResponse {
 
                 case ConnectivityManager.CONNECTIVITY_ACTION:
 
-                    // Retries every unsent row once the network returns. The template is looked up
-                    // per row, and USER_ID must parse as a long.
+                    // Retries every unsent row once the network returns, except the row of a call
+                    // still ringing or under way. The template is looked up per row, and USER_ID
+                    // must parse as a long.
                     if (Utility.isNetworkAvailable()) {
                         List<CONTACT_HISTORY_TABLE> contact_history_tables = ContactHistoryTableRepo.getParcelHikeFavoritedoa(getApplicationContext())
                                 .queryBuilder()
@@ -316,7 +327,7 @@ public class CallerServiceNew extends Service implements IWebResponse {
                                 .list();
 
                         for (CONTACT_HISTORY_TABLE contact_history_table : contact_history_tables) {
-                            if (contact_history_table != null) {
+                            if (contact_history_table != null && !(isRinging && contact_history_table.getSTATE_IDLE() == 0)) {
 
                                 TEMPLATE_TABLE template_table = TemplateInfoTableRepo.getTemplateInfoById(getApplicationContext(), Long.parseLong(AppController.readFromPreferences(getApplicationContext(), AppConstants.USER_ID)));
 
