@@ -1,6 +1,7 @@
 package spieler.org.callernotifier;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -9,6 +10,8 @@ import android.content.Intent;
 import android.os.Looper;
 import android.support.design.widget.NavigationView;
 import android.support.v4.app.Fragment;
+import android.support.v4.view.GravityCompat;
+import android.support.v4.widget.DrawerLayout;
 import android.support.v7.widget.Toolbar;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -80,6 +83,15 @@ public class HomeActivityTest {
         drawer(R.id.nav_home);
         assertTrue(shown() instanceof HomeFragment);
         assertEquals("Home", title());
+    }
+
+    @Test
+    public void backWithTheDrawerOpenOnlyClosesIt() {
+        AppDriver.openTab(home, 2);
+        ((DrawerLayout) home.findViewById(R.id.drawer_layout)).openDrawer(GravityCompat.START, false);
+        home.onBackPressed();
+        assertTrue(shown() instanceof Ignore_List_Fragment);
+        assertFalse(home.isFinishing());
     }
 
     @Test

@@ -119,7 +119,6 @@ public class IgnoreListTest {
         answer(DialogInterface.BUTTON_NEGATIVE);
         assertEquals(3, IgnoreListTableRepo.getAllFavoriteLocation(contacts).size());
         box.performClick();
-        box.performClick();
         answer(DialogInterface.BUTTON_POSITIVE);
         assertNull(IgnoreListTableRepo.getFavoriteLocationByid(contacts, 919876501234L));
         assertEquals(2, IgnoreListTableRepo.getAllFavoriteLocation(contacts).size());
@@ -143,6 +142,17 @@ public class IgnoreListTest {
         assertEquals(List.of("Chitra"), texts(list(contacts, R.id.recyclerview_contact), R.id.name_contactsItem));
         search.setText("");
         assertEquals(4, list(contacts, R.id.recyclerview_contact).getChildCount());
+    }
+
+    @Test
+    public void contactsWithoutANameAreListedAndFound() throws Exception {
+        ContactsProviderStandIn.addNumber(home.getContentResolver(), 1, "", "9876501235");
+        ContactsProviderStandIn.addNumber(home.getContentResolver(), 2, null, "9876501236");
+        ContactsProviderStandIn.addNumber(home.getContentResolver(), 3, "Asha", "9876501237");
+        ContactsActivity contacts = openContacts(3);
+        assertEquals(1, ((LinearLayout) contacts.findViewById(R.id.side_index)).getChildCount());
+        ((EditText) contacts.findViewById(R.id.edt_search_followuplist)).setText("01236");
+        assertEquals(List.of("9876501236"), texts(list(contacts, R.id.recyclerview_contact), R.id.number_contactsItem));
     }
 
     @Test

@@ -51,7 +51,7 @@ public class ContactsRecyclerAdpater extends RecyclerView.Adapter<RecyclerView.V
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         //inflate your layout and pass it to view holder
-        View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.contacts_viewitem, null);
+        View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.contacts_viewitem, parent, false);
 
         return new ContactsRecyclerViewHolder(v);
     }

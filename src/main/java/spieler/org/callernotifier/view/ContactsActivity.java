@@ -12,6 +12,7 @@ import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.AppCompatTextView;
 import android.support.v7.widget.LinearLayoutManager;
 import android.text.Editable;
+import android.text.TextUtils;
 import android.text.TextWatcher;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -24,6 +25,7 @@ import com.github.tamir7.contacts.Query;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Objects;
 
 import spieler.org.callernotifier.R;
 import spieler.org.callernotifier.adapters.ContactsRecyclerAdpater;
@@ -102,6 +104,9 @@ public class ContactsActivity extends AppCompatActivity implements View.OnClickL
         mapIndex = new LinkedHashMap<>();
 
         for (int i = 0; i < contacts.size(); i++) {
+            // A contact without a name has no letter to index.
+            if (TextUtils.isEmpty(((MyContacts)contacts.get(i)).getPerson().getDisplayName()))
+                continue;
             // Keys are the first character as written, so "a" and "A" become separate index
             // entries.
             String index = ((MyContacts)contacts.get(i)).getPerson().getDisplayName().substring(0,1);
@@ -128,6 +133,7 @@ public class ContactsActivity extends AppCompatActivity implements View.OnClickL
             int[] attrs = {R.attr.selectableItemBackground};
             TypedArray typedArray = obtainStyledAttributes(attrs);
             int backgroundResource = typedArray.getResourceId(0, 0);
+            typedArray.recycle();
 
             textView.setBackgroundResource(backgroundResource);
         }
@@ -223,20 +229,21 @@ public class ContactsActivity extends AppCompatActivity implements View.OnClickL
     }
     private void search_contacts(CharSequence search_data) {
 
-        // Matching is a case-insensitive substring test on both the display name and the number.
+        // Matching is a case-insensitive substring test on the display name, then on the number;
+        // a row is listed once.
         String s = search_data.toString().toLowerCase();
         ArrayList<BaseT> filteredList = new ArrayList<>();
 
         if (contacts.size() > 0) {
             for (BaseT iSingleData : contacts) {
 
-                String textname = ((MyContacts)iSingleData).getPerson().getDisplayName().toLowerCase();
+                String textname = Objects.toString(((MyContacts)iSingleData).getPerson().getDisplayName(), "").toLowerCase();
                 String textnumber = ((MyContacts)iSingleData).getPerson_number().getNumber().toLowerCase();
 
                 if (textname.contains(s)) {
                     filteredList.add(iSingleData);
                 }
-                if (textnumber.contains(s)){
+                else if (textnumber.contains(s)){
 
                     filteredList.add(iSingleData);
                 }
@@ -318,8 +325,8 @@ public class ContactsActivity extends AppCompatActivity implements View.OnClickL
                 // Normalized as on insert, but "+" is also dropped, so a "+91" number becomes the
                 // same 12 digits that were stored.
                 final String finalNumber = ((MyContacts)dataModel).getPerson_number().getNumber().replaceAll(" ", "").replaceAll("\\(", "").replaceAll("\\)", "").replaceAll("-", "").replace("+","");
-                // The flag in contacts is already false here. Cancel leaves it false and only
-                // skips removing the row from the table.
+                // The flag in contacts is already false here. Cancel keeps the row in the table and
+                // rebinds the list, which ticks the box again from the table.
                 AlertDialog.Builder builder = new AlertDialog.Builder(this);
                 builder.setTitle("Remove");
 
@@ -389,6 +396,7 @@ public class ContactsActivity extends AppCompatActivity implements View.OnClickL
                         new DialogInterface.OnClickListener() {
                             public void onClick(DialogInterface dialog,
                                                 int which) {
+                                mAdapter.notifyDataSetChanged();
                                 dialog.dismiss();
                             }
                         });

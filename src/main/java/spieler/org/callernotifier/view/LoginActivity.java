@@ -87,9 +87,11 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
 
-                // Verify becomes enabled once the activation code reaches exactly 8 characters.
+                // Verify is enabled only while the activation code has exactly 8 characters.
                 if (s.length() == 8) {
                     binding.verifyButton.setEnabled(true);
+                } else {
+                    binding.verifyButton.setEnabled(false);
                 }
             }
 
@@ -143,7 +145,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
     /**
      * Fields are checked in order. The first failure focuses that field and sets its error. A
      * number that Long.parseLong cannot read, such as "12ab" or one too long for a long, throws.
-     * The catch then returns false without setting any field error.
+     * The catch then marks the number invalid and returns false.
      */
     private boolean checkForValidation() {
         boolean isValid = false;
@@ -170,6 +172,8 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
             }
         } catch (Exception e) {
             e.printStackTrace();
+            binding.mobileno.requestFocus();
+            binding.mobileno.setError("Invalid Mobile No");
         }
 
         return isValid;
