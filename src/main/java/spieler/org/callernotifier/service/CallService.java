@@ -409,16 +409,17 @@ public class CallService extends Service implements IWebResponse {
 
                         // When offline, the row keeps IS_ONLINE 0 and SMS_SENT 0, and the
                         // connectivity handler sends it once the network returns. Clearing mobile
-                        // and mobileNumber lets the next ringing broadcast read a fresh number.
+                        // lets the next ringing broadcast read a fresh number.
                         if (Utility.isNetworkAvailable()) {
                             callWebService(mobileNumber);
                         }else{
                             mobile=null;
-                            mobileNumber = null;
                         }
+                        // The call is over whether or not its text went out, so the next call
+                        // starts afresh and a waiting call's number is not taken for one again.
+                        mobileNumber = null;
+                        mobile = null;
                         isRinging = false;
-                        // A waiting call is over with the call, so its number is not taken for one
-                        // again.
                         AppController.saveToPreferences(getApplicationContext(),"MOBILEE","");
                     }
                 }
@@ -590,9 +591,6 @@ public class CallService extends Service implements IWebResponse {
                 }
             }
         }
-        // The call has ended even when its SMS was already sent, so the next call starts afresh.
-        mobileNumber = null;
-        mobile = null;
     }
 
     /**
