@@ -105,7 +105,7 @@ public class HomeActivityTest {
         assertEquals(CallerServiceNew.class.getName(), stopped.getComponent().getClassName());
         assertEquals("", AppController.readFromPreferences(home, AppConstants.USER_ID));
         assertTrue(TemplateInfoTableRepo.getAllTemplateInfo(home).isEmpty());
-        assertTrue(IgnoreListTableRepo.getAllFavoriteLocation(home).isEmpty());
+        assertTrue(IgnoreListTableRepo.getAllIgnoreList(home).isEmpty());
         assertTrue(ContactHistoryTableRepo.getAllContactHistory(home).isEmpty());
         assertEquals(LoginActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
         assertTrue(home.isFinishing());

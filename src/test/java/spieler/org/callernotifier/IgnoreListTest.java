@@ -86,7 +86,7 @@ public class IgnoreListTest {
         ImageView photo = (ImageView) row(contacts, 0, R.id.userImage_contactsItem);
         assertEquals(R.drawable.username, shadowOf(photo.getDrawable()).getCreatedFromResId());
         row(contacts, 0, R.id.item_chkbox_contactsItem).performClick();
-        assertEquals("Asha", IgnoreListTableRepo.getFavoriteLocationByid(contacts, 919123456780L).getCONTACT_NAME());
+        assertEquals("Asha", IgnoreListTableRepo.getIgnoreListById(contacts, 919123456780L).getCONTACT_NAME());
 
         contacts.onBackPressed();
         shadowOf(home).receiveResult(shadowOf(home).getNextStartedActivityForResult().intent,
@@ -96,7 +96,7 @@ public class IgnoreListTest {
         assertEquals(List.of("+919123456780"), texts(ignored, R.id.contactNumber));
 
         ignored.getChildAt(0).findViewById(R.id.removeNumber).performClick();
-        assertTrue(IgnoreListTableRepo.getAllFavoriteLocation(home).isEmpty());
+        assertTrue(IgnoreListTableRepo.getAllIgnoreList(home).isEmpty());
         assertEquals(0, list(home, R.id.ignoreList).getChildCount());
     }
 
@@ -108,7 +108,7 @@ public class IgnoreListTest {
             row(contacts, position, R.id.item_chkbox_contactsItem).performClick();
         }
         List<Long> stored = new ArrayList<>();
-        for (IGNORE_CONTACT_LIST entry : IgnoreListTableRepo.getAllFavoriteLocation(contacts)) {
+        for (IGNORE_CONTACT_LIST entry : IgnoreListTableRepo.getAllIgnoreList(contacts)) {
             stored.add(entry.getCONTACT_NO());
         }
         // the 5-digit number is not stored
@@ -117,11 +117,11 @@ public class IgnoreListTest {
         View box = row(contacts, 1, R.id.item_chkbox_contactsItem);
         box.performClick();
         answer(DialogInterface.BUTTON_NEGATIVE);
-        assertEquals(3, IgnoreListTableRepo.getAllFavoriteLocation(contacts).size());
+        assertEquals(3, IgnoreListTableRepo.getAllIgnoreList(contacts).size());
         box.performClick();
         answer(DialogInterface.BUTTON_POSITIVE);
-        assertNull(IgnoreListTableRepo.getFavoriteLocationByid(contacts, 919876501234L));
-        assertEquals(2, IgnoreListTableRepo.getAllFavoriteLocation(contacts).size());
+        assertNull(IgnoreListTableRepo.getIgnoreListById(contacts, 919876501234L));
+        assertEquals(2, IgnoreListTableRepo.getAllIgnoreList(contacts).size());
     }
 
     private static void answer(int button) {

@@ -85,7 +85,7 @@ public class ContactsRecyclerAdpater extends RecyclerView.Adapter<RecyclerView.V
         // The checked state is rebuilt from the database on every bind. A row counts as checked
         // exactly when its normalized number is in the ignore table, and this overrides any
         // earlier value on the item.
-        List<IGNORE_CONTACT_LIST> contactList = IgnoreListTableRepo.getParcelHikeFavoritedoa(mActivity).queryBuilder().where(IGNORE_CONTACT_LISTDao.Properties.CONTACT_NO.eq(mobileNumber)).list();
+        List<IGNORE_CONTACT_LIST> contactList = IgnoreListTableRepo.getIgnoreListDao(mActivity).queryBuilder().where(IGNORE_CONTACT_LISTDao.Properties.CONTACT_NO.eq(mobileNumber)).list();
         if (contactList.size() == 0) {
             singleItem.setChecked_value(false);
         } else {

@@ -13,9 +13,9 @@ public class TemplateInfoTableRepo {
     /**
      * insertOrReplace overwrites a row with the same key instead of failing on the duplicate.
      */
-    public static void insertOrUpdate(Context context, TEMPLATE_TABLE parcelhikeMainTable) {
+    public static void insertOrUpdate(Context context, TEMPLATE_TABLE template_table) {
         TEMPLATE_TABLEDao dao = getTamplateInfoDao(context);
-        dao.insertOrReplace(parcelhikeMainTable);
+        dao.insertOrReplace(template_table);
     }
 
     public static void clearTemplateInfo(Context context) {

@@ -53,7 +53,7 @@ public class Ignore_List_Fragment extends Fragment implements View.OnClickListen
     }
 
     private void loadIgnoreList() {
-        IgnorListAdapter adapter = new IgnorListAdapter(IgnoreListTableRepo.getAllFavoriteLocation(getContext()), getContext());
+        IgnorListAdapter adapter = new IgnorListAdapter(IgnoreListTableRepo.getAllIgnoreList(getContext()), getContext());
         adapter.setiIgnoreListClick(this);
         ignoreList.setAdapter(adapter);
     }
@@ -65,7 +65,7 @@ public class Ignore_List_Fragment extends Fragment implements View.OnClickListen
 
     @Override
     public void onDeleteContact(View view, int index, IGNORE_CONTACT_LIST mIGNORE_CONTACT_LIST) {
-        IgnoreListTableRepo.deleteFavoriteLocationByid(getContext(), mIGNORE_CONTACT_LIST.getCONTACT_NO());
+        IgnoreListTableRepo.deleteIgnoreListById(getContext(), mIGNORE_CONTACT_LIST.getCONTACT_NO());
         loadIgnoreList();
     }
 }

@@ -127,7 +127,7 @@ public class CallService extends Service implements IWebResponse {
 
                         // Only rows recorded while offline are picked up here. Rows recorded
                         // online were already handled at the end of the call.
-                        List<CONTACT_HISTORY_TABLE> tableList = ContactHistoryTableRepo.getParcelHikeFavoritedoa(getApplicationContext()).queryBuilder().where(CONTACT_HISTORY_TABLEDao.Properties.IS_ONLINE.eq(0)).list();
+                        List<CONTACT_HISTORY_TABLE> tableList = ContactHistoryTableRepo.getContactHistoryDao(getApplicationContext()).queryBuilder().where(CONTACT_HISTORY_TABLEDao.Properties.IS_ONLINE.eq(0)).list();
 
                         for (CONTACT_HISTORY_TABLE table : tableList) {
 
@@ -298,7 +298,7 @@ public class CallService extends Service implements IWebResponse {
                     // The ignore list is matched against the normalised number. Listed numbers are
                     // neither recorded nor sent an SMS, but the end of their call clears the caller.
                     if (mobileNumber != null) {
-                        List<IGNORE_CONTACT_LIST> tableList = IgnoreListTableRepo.getParcelHikeFavoritedoa(getApplicationContext()).queryBuilder().where(IGNORE_CONTACT_LISTDao.Properties.CONTACT_NO.eq(mobileNumber)).list();
+                        List<IGNORE_CONTACT_LIST> tableList = IgnoreListTableRepo.getIgnoreListDao(getApplicationContext()).queryBuilder().where(IGNORE_CONTACT_LISTDao.Properties.CONTACT_NO.eq(mobileNumber)).list();
                         if (tableList.size() == 0) {
                             onCallStateChanged(context, state, mobileNumber);
                         } else if (state == TelephonyManager.CALL_STATE_IDLE) {
@@ -329,7 +329,7 @@ public class CallService extends Service implements IWebResponse {
                      * getting ContactHistoryTable List
                      * check for items that is created before 3 hrs comparing time with time stamp*/
 
-                    List<CONTACT_HISTORY_TABLE> contactHistoryTables = ContactHistoryTableRepo.getParcelHikeFavoritedoa(getApplicationContext()).queryBuilder().where(CONTACT_HISTORY_TABLEDao.Properties.SMS_SENT.eq(0)).list();
+                    List<CONTACT_HISTORY_TABLE> contactHistoryTables = ContactHistoryTableRepo.getContactHistoryDao(getApplicationContext()).queryBuilder().where(CONTACT_HISTORY_TABLEDao.Properties.SMS_SENT.eq(0)).list();
 
                     if (contactHistoryTables.size() != 0) {
 

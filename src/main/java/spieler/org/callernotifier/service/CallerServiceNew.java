@@ -211,7 +211,7 @@ public class CallerServiceNew extends Service implements IWebResponse {
                             LogUtility.printInfoMessage("Mobile Number :-" + mobileNumber);
 
 
-                            isAvailable = ContactHistoryTableRepo.getParcelHikeFavoritedoa(getApplicationContext())
+                            isAvailable = ContactHistoryTableRepo.getContactHistoryDao(getApplicationContext())
                                     .queryBuilder()
                                     .where(CONTACT_HISTORY_TABLEDao.Properties.CONTACT_NO.eq(mobileNumber))
                                     .count();
@@ -321,7 +321,7 @@ public class CallerServiceNew extends Service implements IWebResponse {
                     // still ringing or under way. The template is looked up per row, and USER_ID
                     // must parse as a long.
                     if (Utility.isNetworkAvailable()) {
-                        List<CONTACT_HISTORY_TABLE> contact_history_tables = ContactHistoryTableRepo.getParcelHikeFavoritedoa(getApplicationContext())
+                        List<CONTACT_HISTORY_TABLE> contact_history_tables = ContactHistoryTableRepo.getContactHistoryDao(getApplicationContext())
                                 .queryBuilder()
                                 .where(CONTACT_HISTORY_TABLEDao.Properties.SMS_SENT.eq(0))
                                 .list();
@@ -377,7 +377,7 @@ public class CallerServiceNew extends Service implements IWebResponse {
                                 sendSMSWebService.setSmsReceiverContact("+" + contact_history_table.getCONTACT_NO());
                                 sendSMSWebService.setSmsSenderContact("+91" + template_table.getCONTACT_NO());
 
-                                Long isIgnoredContact = IgnoreListTableRepo.getParcelHikeFavoritedoa(getApplicationContext())
+                                Long isIgnoredContact = IgnoreListTableRepo.getIgnoreListDao(getApplicationContext())
                                         .queryBuilder()
                                         .where(IGNORE_CONTACT_LISTDao.Properties.CONTACT_NO.eq(contact_history_table.getCONTACT_NO()))
                                         .count();
@@ -410,7 +410,7 @@ public class CallerServiceNew extends Service implements IWebResponse {
                     LogUtility.printInfoMessage("TICK" + simpleDateFormat.format(date));
 
                     //Deleting Unsent Numbers After 3 Hours
-                    List<CONTACT_HISTORY_TABLE> contactHistory = ContactHistoryTableRepo.getParcelHikeFavoritedoa(getApplicationContext()).queryBuilder()
+                    List<CONTACT_HISTORY_TABLE> contactHistory = ContactHistoryTableRepo.getContactHistoryDao(getApplicationContext()).queryBuilder()
                             .where(CONTACT_HISTORY_TABLEDao.Properties.SMS_SENT.eq(0))
                             .list();
 
@@ -508,7 +508,7 @@ public class CallerServiceNew extends Service implements IWebResponse {
                     }
                     sendSMSWebService.setSmsSenderContact("+91" + template_table.getCONTACT_NO());
 
-                    List<IGNORE_CONTACT_LIST> IgnoreList = IgnoreListTableRepo.getParcelHikeFavoritedoa(getApplicationContext()).queryBuilder()
+                    List<IGNORE_CONTACT_LIST> IgnoreList = IgnoreListTableRepo.getIgnoreListDao(getApplicationContext()).queryBuilder()
                             .where(IGNORE_CONTACT_LISTDao.Properties.CONTACT_NO.eq(mobileNumber))
                             .list();
 
@@ -564,7 +564,7 @@ public class CallerServiceNew extends Service implements IWebResponse {
                         }
                         sendSMSWebService.setSmsSenderContact("+91" + template_table.getCONTACT_NO());
 
-                        List<IGNORE_CONTACT_LIST> IgnoreList = IgnoreListTableRepo.getParcelHikeFavoritedoa(getApplicationContext()).queryBuilder()
+                        List<IGNORE_CONTACT_LIST> IgnoreList = IgnoreListTableRepo.getIgnoreListDao(getApplicationContext()).queryBuilder()
                                 .where(IGNORE_CONTACT_LISTDao.Properties.CONTACT_NO.eq(mobileNumber))
                                 .list();
                         if (IgnoreList.size() == 0) {

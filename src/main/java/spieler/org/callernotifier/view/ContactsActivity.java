@@ -344,14 +344,14 @@ public class ContactsActivity extends AppCompatActivity implements View.OnClickL
 
                                     // Removing ignore contact list...
 
-                                    List<IGNORE_CONTACT_LIST> ignore_contact_list = IgnoreListTableRepo.getParcelHikeFavoritedoa(getApplicationContext()).queryBuilder()
+                                    List<IGNORE_CONTACT_LIST> ignore_contact_list = IgnoreListTableRepo.getIgnoreListDao(getApplicationContext()).queryBuilder()
                                             .where(IGNORE_CONTACT_LISTDao.Properties.CONTACT_NO.eq(finalNumber)).list();
 
                                     if (ignore_contact_list.size()!=0){
 
-                                        if (IgnoreListTableRepo.getAllFavoriteLocation(getApplicationContext()).size()!=0){
+                                        if (IgnoreListTableRepo.getAllIgnoreList(getApplicationContext()).size()!=0){
 
-                                            IgnoreListTableRepo.deleteFavoriteLocationByid(getApplicationContext(), Long.parseLong(finalNumber));
+                                            IgnoreListTableRepo.deleteIgnoreListById(getApplicationContext(), Long.parseLong(finalNumber));
 
                                         }
 
@@ -369,14 +369,14 @@ public class ContactsActivity extends AppCompatActivity implements View.OnClickL
 
                                     String mobi = "91" + finalNumber;
 
-                                    List<IGNORE_CONTACT_LIST> ignore_contact_list = IgnoreListTableRepo.getParcelHikeFavoritedoa(getApplicationContext()).queryBuilder()
+                                    List<IGNORE_CONTACT_LIST> ignore_contact_list = IgnoreListTableRepo.getIgnoreListDao(getApplicationContext()).queryBuilder()
                                             .where(IGNORE_CONTACT_LISTDao.Properties.CONTACT_NO.eq(mobi)).list();
 
                                     if (ignore_contact_list.size()!=0){
 
-                                        if (IgnoreListTableRepo.getAllFavoriteLocation(getApplicationContext()).size()!=0){
+                                        if (IgnoreListTableRepo.getAllIgnoreList(getApplicationContext()).size()!=0){
 
-                                            IgnoreListTableRepo.deleteFavoriteLocationByid(getApplicationContext(), Long.parseLong(mobi));
+                                            IgnoreListTableRepo.deleteIgnoreListById(getApplicationContext(), Long.parseLong(mobi));
 
                                         }
 

@@ -239,7 +239,7 @@ public class HomeActivity extends AppCompatActivity implements NavigationView.On
                 stopService(new Intent(this, CallerServiceNew.class));
                 AppController.saveToPreferences(getApplicationContext(), AppConstants.USER_ID, "");
                 TemplateInfoTableRepo.clearTemplateInfo(getApplicationContext());
-                IgnoreListTableRepo.clearFavoriteLocation(getApplicationContext());
+                IgnoreListTableRepo.clearIgnoreList(getApplicationContext());
                 ContactHistoryTableRepo.clearContactHistory(getApplicationContext());
                 Intent intent_home = new Intent(this, LoginActivity.class);
                 startActivity(intent_home);
