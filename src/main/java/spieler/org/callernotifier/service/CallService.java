@@ -59,7 +59,7 @@ public class CallService extends Service implements IWebResponse {
      * These hold a second incoming number seen while mobile is already set, and its normalised
      * form.
      */
-    private String mobi=null,mobilee=null;
+    private String waitingMobile=null,waitingMobileNumber=null;
 
     @Nullable
     @Override
@@ -216,32 +216,32 @@ public class CallService extends Service implements IWebResponse {
                     }
                     if (isRinging) {
                         // The first ringing broadcast stores the caller in mobile. Any later
-                        // ringing broadcast while mobile is still set is read into mobi and
-                        // treated as a second, waiting caller.
+                        // ringing broadcast while mobile is still set is read into waitingMobile
+                        // and treated as a second, waiting caller.
                         if (mobile == null) {
                             mobile = intent.getExtras().getString(TelephonyManager.EXTRA_INCOMING_NUMBER);
                             LogUtility.printInfoMessage("Mobile Number :-"+mobile);
                         } else {
-                            if (mobi == null) {
-                                mobi = intent.getExtras().getString(TelephonyManager.EXTRA_INCOMING_NUMBER);
+                            if (waitingMobile == null) {
+                                waitingMobile = intent.getExtras().getString(TelephonyManager.EXTRA_INCOMING_NUMBER);
                             }
-                            if(mobi!=null){
+                            if(waitingMobile!=null){
                                 // Both numbers are normalised to a form with no '+' so they can be
                                 // compared and used as the long history key. For example,
                                 // "9876543210" becomes "919876543210", "+919876543210" becomes
                                 // "919876543210", and "09876543210" also becomes "919876543210".
-                                if(mobi.length() == 10) {
-                                    mobilee = "91" + mobi;
-                                }else if(mobi.length() == 13){
-                                    mobilee = mobi.replace("+", "");
-                                }else if (mobi.length() == 12) {
-                                    mobilee = mobi;
-                                }else if (mobi.startsWith("+")) {
-                                    mobilee = mobi.replace("+", "");
+                                if(waitingMobile.length() == 10) {
+                                    waitingMobileNumber = "91" + waitingMobile;
+                                }else if(waitingMobile.length() == 13){
+                                    waitingMobileNumber = waitingMobile.replace("+", "");
+                                }else if (waitingMobile.length() == 12) {
+                                    waitingMobileNumber = waitingMobile;
+                                }else if (waitingMobile.startsWith("+")) {
+                                    waitingMobileNumber = waitingMobile.replace("+", "");
                                 }else{
-                                    mobilee = "91" + mobi.replaceFirst("0", "");
+                                    waitingMobileNumber = "91" + waitingMobile.replaceFirst("0", "");
                                 }
-                                mobi.replaceAll(" ","");
+                                waitingMobile.replaceAll(" ","");
                             }
                             mobile = mobile.replaceAll(" ","");
                             if(mobile.length() == 10) {
@@ -259,16 +259,16 @@ public class CallService extends Service implements IWebResponse {
                             // A different second number replaces mobileNumber and is saved under
                             // "MOBILEE", so the off-hook handler can recognise that the waiting
                             // call was answered. A matching number is simply discarded.
-                            if (mobilee != null) {
-                                if (mobilee.equalsIgnoreCase(mobileNumber)) {
-                                    mobi = null;
-                                    mobilee = null;
+                            if (waitingMobileNumber != null) {
+                                if (waitingMobileNumber.equalsIgnoreCase(mobileNumber)) {
+                                    waitingMobile = null;
+                                    waitingMobileNumber = null;
                                 } else {
                                     mobileNumber = null;
-                                    mobileNumber = mobilee;
-                                    AppController.saveToPreferences(getApplicationContext(),"MOBILEE",mobilee);
-                                    mobi = null;
-                                    mobilee = null;
+                                    mobileNumber = waitingMobileNumber;
+                                    AppController.saveToPreferences(getApplicationContext(),"MOBILEE",waitingMobileNumber);
+                                    waitingMobile = null;
+                                    waitingMobileNumber = null;
                                 }
                             }
                         }
