@@ -82,7 +82,7 @@ public class LoginWebService implements Response.Listener, Response.ErrorListene
             jsonObjectRequest = new JsonObjectRequest(
                     Request.Method.POST, ApiConstants.LOGINAPI, JsonRequest(), this, this);
             // Waits 5000 ms with zero retries, so a timed-out login is never sent twice.
-            jsonObjectRequest.setRetryPolicy(new DefaultRetryPolicy(5000, 0, 1.0f));
+            jsonObjectRequest.setRetryPolicy(new DefaultRetryPolicy(5000, 0, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
             // The tag lets queued login requests be cancelled as a group.
             AppController.getInstance().addToRequestQueue(jsonObjectRequest,CLASSTAG);
         } catch (JSONException e) {

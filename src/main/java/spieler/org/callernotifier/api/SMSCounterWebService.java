@@ -67,7 +67,7 @@ public class SMSCounterWebService implements Response.Listener, Response.ErrorLi
                     Request.Method.POST, ApiConstants.SMSCOUNT, JsonRequest(), this, this);
             // Waits 5000 ms with zero retries, so a slow reply is reported as a failure rather
             // than resent.
-            jsonObjectRequest.setRetryPolicy(new DefaultRetryPolicy(5000, 0, 1.0f));
+            jsonObjectRequest.setRetryPolicy(new DefaultRetryPolicy(5000, 0, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
             // The tag lets queued counter requests be cancelled as a group.
             AppController.getInstance().addToRequestQueue(jsonObjectRequest, CLASSTAG);
         } catch (JSONException e) {

@@ -149,7 +149,7 @@ public class SendSMSWebService implements Response.Listener, Response.ErrorListe
             };
             // Uses a 5000 ms timeout, 0 retries and a backoff multiplier of 1, so a slow or failed
             // request goes straight to onErrorResponse.
-            jsonObjectRequest.setRetryPolicy(new DefaultRetryPolicy(5000, 0, 1));
+            jsonObjectRequest.setRetryPolicy(new DefaultRetryPolicy(5000, 0, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
             AppController.getInstance().addToRequestQueue(jsonObjectRequest, CLASSTAG);
         } catch (JSONException e) {
             e.printStackTrace();

@@ -17,6 +17,7 @@ import android.widget.RelativeLayout;
 import com.github.tamir7.contacts.Contact;
 import com.github.tamir7.contacts.PhoneNumber;
 
+import spieler.org.callernotifier.BR;
 import spieler.org.callernotifier.R;
 import spieler.org.callernotifier.model.MyContacts;
 
@@ -116,9 +117,9 @@ public class ContactsViewitemBinding extends ViewDataBinding {
     public boolean setVariable(int variableId, Object variable)  {
         boolean variableSet = true;
         switch (variableId) {
-            // Id 1 is the only variable this layout declares. Any other id returns false and
-            // leaves the binding unchanged.
-            case 1 :
+            // myPersonItem is the only variable this layout declares. Any other id returns false
+            // and leaves the binding unchanged.
+            case BR.myPersonItem :
                 setMyPersonItem((MyContacts) variable);
                 break;
             default:
@@ -139,7 +140,7 @@ public class ContactsViewitemBinding extends ViewDataBinding {
             // executeBindings sees the change.
             mDirtyFlags |= 0x1L;
         }
-        notifyPropertyChanged(1);
+        notifyPropertyChanged(BR.myPersonItem);
         super.requestRebind();
     }
 

@@ -201,11 +201,11 @@ public class CallService extends Service implements IWebResponse {
                     break;
 
                 case TelephonyManager.ACTION_PHONE_STATE_CHANGED:
-                    // An unrecognised state string leaves state at 0, which equals
-                    // CALL_STATE_IDLE, so such a broadcast is handled as idle.
+                    // An unrecognised state string leaves state at CALL_STATE_IDLE, so such a
+                    // broadcast is handled as idle.
                     String stateStr = intent.getExtras().getString(TelephonyManager.EXTRA_STATE);
 
-                    int state = 0;
+                    int state = TelephonyManager.CALL_STATE_IDLE;
                     if (stateStr.equals(TelephonyManager.EXTRA_STATE_IDLE)) {
                         state = TelephonyManager.CALL_STATE_IDLE;
                     } else if (stateStr.equals(TelephonyManager.EXTRA_STATE_OFFHOOK)) {

@@ -50,7 +50,7 @@ public class CallerServiceNew extends Service implements IWebResponse {
      * These mirror TelephonyManager's 0 idle, 1 ringing and 2 off hook, the same codes stored in
      * CONTACT_HISTORY_TABLE.
      */
-    private static int lastState = 0;
+    private static int lastState = TelephonyManager.CALL_STATE_IDLE;
     public static final int CALL_STATE_IDLE = 0;
     public static final int CALL_STATE_RINGING = 1;
     public static final int CALL_STATE_OFFHOOK = 2;
@@ -138,19 +138,19 @@ public class CallerServiceNew extends Service implements IWebResponse {
             switch (intent.getAction()) {
                 case TelephonyManager.ACTION_PHONE_STATE_CHANGED:
                     String stateStr = intent.getExtras().getString(TelephonyManager.EXTRA_STATE);
-                    int state = 0;
+                    int state = CALL_STATE_IDLE;
                     //Setting Phone State In Call History Table In To CONTACT_HISTORY_TABLE
                     // 0= Idle(No Call) ; 1= Ringing (Incoming Call) ; 2 = Off Hook
                     if (stateStr.equals(TelephonyManager.EXTRA_STATE_IDLE)) {
-                        state = 0;
+                        state = CALL_STATE_IDLE;
                     } else if (stateStr.equals(TelephonyManager.EXTRA_STATE_OFFHOOK)) {
-                        state = 2;
+                        state = CALL_STATE_OFFHOOK;
                     } else if (stateStr.equals(TelephonyManager.EXTRA_STATE_RINGING)) {
                         // Each RINGING broadcast raises the count. A second ring while a call is
                         // active pushes it past 1, which changes the off-hook handling below.
                         waitingCounter++;
                         isRinging = true;
-                        state = 1;
+                        state = CALL_STATE_RINGING;
                     }
 
                     //Check OF Phone Is Ringing
@@ -232,7 +232,7 @@ public class CallerServiceNew extends Service implements IWebResponse {
                             // ends, so the next call starts clean.
                             if (contact_history_table.getSMS_SENT() != 0) {
                                 mobileNumber = null;
-                                if (state == 0) {
+                                if (state == CALL_STATE_IDLE) {
                                     isRinging = false;
                                     waitingCounter = 0;
                                 }
@@ -244,11 +244,11 @@ public class CallerServiceNew extends Service implements IWebResponse {
                             // templates.
                             contact_history_table.setCONTACT_NO(Long.valueOf(mobileNumber));
 
-                            if (state == 1) {
+                            if (state == CALL_STATE_RINGING) {
                                 contact_history_table.setSTATE_RINGING(1);
                             }
 
-                            if (state == 2 && isRinging) {
+                            if (state == CALL_STATE_OFFHOOK && isRinging) {
 
                                 contact_history_table.setSTATE_OFFHOOK(1);
 
@@ -275,7 +275,7 @@ public class CallerServiceNew extends Service implements IWebResponse {
 
                             }
 
-                            if (state == 0) {
+                            if (state == CALL_STATE_IDLE) {
                                 contact_history_table.setSTATE_IDLE(1);
                             }
 
@@ -293,7 +293,7 @@ public class CallerServiceNew extends Service implements IWebResponse {
                             // When the call ends online, the stored USER_MOBILE number wins over
                             // the current one. Offline, the row stays unsent for the
                             // CONNECTIVITY_ACTION retry.
-                            if (state == 0) {
+                            if (state == CALL_STATE_IDLE) {
                                 if (Utility.isNetworkAvailable()) {
                                     if (AppController.readFromPreferences(getApplicationContext(), AppConstants.USER_MOBILE).equalsIgnoreCase("")) {
 

@@ -84,9 +84,9 @@ public class PhonecallReceiver extends BroadcastReceiver {
         } else{
             String stateStr = intent.getExtras().getString(TelephonyManager.EXTRA_STATE);
             String number = intent.getExtras().getString(TelephonyManager.EXTRA_INCOMING_NUMBER);
-            // A state string matching none of the three leaves 0, which equals CALL_STATE_IDLE, so
-            // it is handled as idle.
-            int state = 0;
+            // A state string matching none of the three leaves CALL_STATE_IDLE, so it is handled as
+            // idle.
+            int state = TelephonyManager.CALL_STATE_IDLE;
             if(stateStr.equals(TelephonyManager.EXTRA_STATE_IDLE)){
                 state = TelephonyManager.CALL_STATE_IDLE;
             }
