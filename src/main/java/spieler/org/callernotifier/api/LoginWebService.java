@@ -69,10 +69,10 @@ public class LoginWebService implements Response.Listener, Response.ErrorListene
 
     public JSONObject JsonRequest() throws JSONException {
         JSONObject object = new JSONObject();
-        object.put("mobile_no", mobileNumber);
-        object.put("activation_code", activationCode);
+        object.put(ApiConstants.MOBILE_NO, mobileNumber);
+        object.put(ApiConstants.ACTIVATION_CODE, activationCode);
         // The device id is sent with every login attempt.
-        object.put("device_id", Utility.getDeviceId());
+        object.put(ApiConstants.DEVICE_ID, Utility.getDeviceId());
         LogUtility.printInfoMessage("Login Request for " + mobileNumber);
         return object;
     }

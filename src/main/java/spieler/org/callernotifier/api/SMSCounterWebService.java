@@ -56,7 +56,7 @@ public class SMSCounterWebService implements Response.Listener, Response.ErrorLi
         JSONObject object = new JSONObject();
         // Reads USER_ID from preferences each time the request is built.
         object.put("user_id", AppController.readFromPreferences(AppController.getAppContext(), AppConstants.USER_ID));
-        object.put("device_id", Utility.getDeviceId());
+        object.put(ApiConstants.DEVICE_ID, Utility.getDeviceId());
         LogUtility.printInfoMessage("SMS Count Request" + object);
         return object;
     }

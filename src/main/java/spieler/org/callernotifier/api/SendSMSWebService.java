@@ -114,11 +114,11 @@ public class SendSMSWebService implements Response.Listener, Response.ErrorListe
     public JSONObject JsonRequest() throws JSONException {
         JSONObject msg = new JSONObject();
         msg.put("user_id", userId);
-        msg.put("device_id", Utility.getDeviceId());
-        msg.put("sms_sender", smsSenderContact);
-        msg.put("sms_receiver", smsReceiverContact);
-        msg.put("call_type", callType);
-        msg.put("sms_content", smsContent);
+        msg.put(ApiConstants.DEVICE_ID, Utility.getDeviceId());
+        msg.put(ApiConstants.SMS_SENDER, smsSenderContact);
+        msg.put(ApiConstants.SMS_RECEIVER, smsReceiverContact);
+        msg.put(ApiConstants.CALL_TYPE, callType);
+        msg.put(ApiConstants.SMS_CONTENT, smsContent);
         LogUtility.printInfoMessage("Send SMS Request" + msg);
         return msg;
     }

@@ -107,7 +107,7 @@ public class HomeFragment extends Fragment implements CompoundButton.OnCheckedCh
         if (Utility.isNetworkAvailable()) {
             GetSMSCount();
         } else {
-            Utility.showMessage("Please try again, Network not available");
+            Utility.showMessage(AppConstants.NETWORK_ERROR);
         }
 
     }

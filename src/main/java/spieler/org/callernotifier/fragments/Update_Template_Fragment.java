@@ -136,7 +136,7 @@ public class Update_Template_Fragment extends Fragment implements View.OnClickLi
 
                 // Shown after insertOrUpdate returns. It does not report whether the write changed
                 // anything.
-                Utility.showMessage("Information saved");
+                Utility.showMessage(AppConstants.SUCCESS_MESSAGE);
                 break;
 
             default:

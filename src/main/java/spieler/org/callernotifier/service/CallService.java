@@ -147,7 +147,7 @@ public class CallService extends Service implements IWebResponse {
 
                                 SendSMSWebService sendSMSWebService = new SendSMSWebService();
                                 sendSMSWebService.setUserId(String.valueOf(template_table.getUSER_ID()));
-                                sendSMSWebService.setCallType("call_picked");
+                                sendSMSWebService.setCallType(AppConstants.CALL_PICKED);
                                 sendSMSWebService.setDeviceId("vvv");
                                 sendSMSWebService.setSmsContent(template_table.getMESSAGE_PICK());
                                 mobileNumber = String.valueOf(table.getCONTACT_NO());
@@ -176,7 +176,7 @@ public class CallService extends Service implements IWebResponse {
 
                                 SendSMSWebService sendSMSWebService = new SendSMSWebService();
                                 sendSMSWebService.setUserId(String.valueOf(template_table.getUSER_ID()));
-                                sendSMSWebService.setCallType("miss_call");
+                                sendSMSWebService.setCallType(AppConstants.MISS_CALL);
                                 sendSMSWebService.setDeviceId("vvv");
                                 sendSMSWebService.setSmsContent(template_table.getMESSAGE_MISS());
                                 mobileNumber = String.valueOf(table.getCONTACT_NO());
@@ -517,7 +517,7 @@ public class CallService extends Service implements IWebResponse {
 
             SendSMSWebService sendSMSWebService = new SendSMSWebService();
             sendSMSWebService.setUserId(String.valueOf(template_table.getUSER_ID()));
-            sendSMSWebService.setCallType("miss_call");
+            sendSMSWebService.setCallType(AppConstants.MISS_CALL);
             sendSMSWebService.setDeviceId("vvv");
             sendSMSWebService.setSmsContent(template_table.getMESSAGE_MISS());
             if (mobileNumber.length() == 10) {
@@ -551,7 +551,7 @@ public class CallService extends Service implements IWebResponse {
 
                     SendSMSWebService sendSMSWebService = new SendSMSWebService();
                     sendSMSWebService.setUserId(String.valueOf(template_table.getUSER_ID()));
-                    sendSMSWebService.setCallType("call_picked");
+                    sendSMSWebService.setCallType(AppConstants.CALL_PICKED);
                     sendSMSWebService.setDeviceId("vvv");
                     sendSMSWebService.setSmsContent(template_table.getMESSAGE_PICK());
                     if (mobileNumber.length() == 10) {
@@ -574,7 +574,7 @@ public class CallService extends Service implements IWebResponse {
                     SendSMSWebService sendSMSWebService = new SendSMSWebService();
 
                     sendSMSWebService.setUserId(String.valueOf(template_table.getUSER_ID()));
-                    sendSMSWebService.setCallType("miss_call");
+                    sendSMSWebService.setCallType(AppConstants.MISS_CALL);
                     sendSMSWebService.setDeviceId("vvv");
                     sendSMSWebService.setSmsContent(template_table.getMESSAGE_MISS());
                     if (mobileNumber.length() == 10) {

@@ -345,7 +345,7 @@ public class CallerServiceNew extends Service implements IWebResponse {
                                     contact_history_table.setIS_ONLINE(1);
                                     contact_history_table.setCALLTYPE(1);
                                     sendSMSWebService.setSmsContent(template_table.getMESSAGE_MISS());
-                                    sendSMSWebService.setCallType("miss_call");
+                                    sendSMSWebService.setCallType(AppConstants.MISS_CALL);
 
                                     LogUtility.printInfoMessage("Miss Call" + contact_history_table.getCONTACT_NO());
                                 } else if (
@@ -355,7 +355,7 @@ public class CallerServiceNew extends Service implements IWebResponse {
                                                 contact_history_table.getSMS_SENT() == 0) {
                                     contact_history_table.setIS_ONLINE(1);
                                     contact_history_table.setCALLTYPE(2);
-                                    sendSMSWebService.setCallType("call_picked");
+                                    sendSMSWebService.setCallType(AppConstants.CALL_PICKED);
                                     sendSMSWebService.setSmsContent(template_table.getMESSAGE_PICK());
 
                                     LogUtility.printInfoMessage("Received Call" + contact_history_table.getCONTACT_NO());
@@ -365,7 +365,7 @@ public class CallerServiceNew extends Service implements IWebResponse {
                                     // and leaves CALLTYPE unchanged.
                                     contact_history_table.setIS_ONLINE(1);
 
-                                    sendSMSWebService.setCallType("miss_call");
+                                    sendSMSWebService.setCallType(AppConstants.MISS_CALL);
                                     sendSMSWebService.setSmsContent(template_table.getMESSAGE_MISS());
                                     //Then acts as miss call
                                     LogUtility.printInfoMessage("Offline Sync Miss Call" + contact_history_table.getCONTACT_NO());
@@ -481,7 +481,7 @@ public class CallerServiceNew extends Service implements IWebResponse {
                             ) {
                         contact_history_table.setCALLTYPE(1);
                         sendSMSWebService.setSmsContent(template_table.getMESSAGE_MISS());
-                        sendSMSWebService.setCallType("miss_call");
+                        sendSMSWebService.setCallType(AppConstants.MISS_CALL);
 
                         LogUtility.printInfoMessage("Miss Call" + mobileNumber);
 
@@ -490,7 +490,7 @@ public class CallerServiceNew extends Service implements IWebResponse {
                             contact_history_table.getSTATE_IDLE() == 1 &&
                             contact_history_table.getSMS_SENT() == 0) {
                         contact_history_table.setCALLTYPE(2);
-                        sendSMSWebService.setCallType("call_picked");
+                        sendSMSWebService.setCallType(AppConstants.CALL_PICKED);
                         sendSMSWebService.setSmsContent(template_table.getMESSAGE_PICK());
 
                         LogUtility.printInfoMessage("Received Call" + mobileNumber);
@@ -551,7 +551,7 @@ public class CallerServiceNew extends Service implements IWebResponse {
 
                             ) {
                         contact_history_table.setCALLTYPE(1);
-                        sendSMSWebService.setCallType("miss_call");
+                        sendSMSWebService.setCallType(AppConstants.MISS_CALL);
 
                         LogUtility.printInfoMessage("Waiting Call" + mobileNumber);
 

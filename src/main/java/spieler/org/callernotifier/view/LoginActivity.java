@@ -137,7 +137,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 
 
         } else {
-            Utility.showMessage("Please try again, Network not available");
+            Utility.showMessage(AppConstants.NETWORK_ERROR);
         }
 
     }
