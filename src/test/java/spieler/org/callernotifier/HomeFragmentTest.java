@@ -47,7 +47,7 @@ public class HomeFragmentTest {
 
     @Test
     public void theSwitchSavesTheFlagDrivesTheServiceAndIsRestored() {
-        SwitchCompat toggle = (SwitchCompat) home.findViewById(R.id.toggleButton);
+        SwitchCompat toggle = home.findViewById(R.id.toggleButton);
         assertTrue(toggle.isChecked());
         shadowOf(home.getApplication()).clearStartedServices();
 
@@ -55,7 +55,7 @@ public class HomeFragmentTest {
         assertEquals(Integer.valueOf(0), TemplateInfoTableRepo.getTemplateInfoById(home, 101).getIS_SERVICE());
         assertEquals(CallerServiceNew.class.getName(), shadowOf(home).getNextStoppedService().getComponent().getClassName());
         reopenHomeTab();
-        toggle = (SwitchCompat) home.findViewById(R.id.toggleButton);
+        toggle = home.findViewById(R.id.toggleButton);
         assertFalse(toggle.isChecked());
 
         toggle.performClick();

@@ -56,7 +56,7 @@ public class IgnoreListTest {
 
     private static RecyclerView list(Activity activity, int id) {
         shadowOf(Looper.getMainLooper()).idle();
-        return (RecyclerView) activity.findViewById(id);
+        return activity.findViewById(id);
     }
 
     private static List<String> texts(RecyclerView list, int id) {
@@ -135,7 +135,7 @@ public class IgnoreListTest {
     public void searchNarrowsTheRowsByNameOrNumber() throws Exception {
         addNumbers();
         ContactsActivity contacts = openContacts(4);
-        EditText search = (EditText) contacts.findViewById(R.id.edt_search_followuplist);
+        EditText search = contacts.findViewById(R.id.edt_search_followuplist);
         search.setText("BAL");
         assertEquals(List.of("9876501234", "55555"), texts(list(contacts, R.id.recyclerview_contact), R.id.number_contactsItem));
         search.setText("(080)");
@@ -161,7 +161,7 @@ public class IgnoreListTest {
             ContactsProviderStandIn.addNumber(home.getContentResolver(), letter, letter + "ena", "98765012" + (letter - 'A' + 10));
         }
         ContactsActivity contacts = openContacts(20);
-        LinearLayout index = (LinearLayout) contacts.findViewById(R.id.side_index);
+        LinearLayout index = contacts.findViewById(R.id.side_index);
         assertEquals(20, index.getChildCount());
         index.getChildAt(16).performClick();
         RecyclerView rows = list(contacts, R.id.recyclerview_contact);

@@ -97,8 +97,8 @@ public class LoginTest {
 
     @Test
     public void invalidFieldsOrNoNetworkSendNothing() throws Exception {
-        EditText mobileNo = (EditText) activity.findViewById(R.id.mobileno);
-        EditText activationCode = (EditText) activity.findViewById(R.id.activationcode);
+        EditText mobileNo = activity.findViewById(R.id.mobileno);
+        EditText activationCode = activity.findViewById(R.id.activationcode);
         verify("", "CN4X7Q2M");
         assertEquals("Please Enter Mobile No", mobileNo.getError().toString());
         verify("0000000000", "CN4X7Q2M");

@@ -28,7 +28,7 @@ public class StartTest {
         assertTrue(activity.getApplication() instanceof AppController);
         assertEquals("Mobile No", ((EditText) activity.findViewById(R.id.mobileno)).getHint().toString());
         assertEquals("Activation code", ((EditText) activity.findViewById(R.id.activationcode)).getHint().toString());
-        Button verify = (Button) activity.findViewById(R.id.verify_button);
+        Button verify = activity.findViewById(R.id.verify_button);
         assertEquals("Verify", verify.getText().toString());
         assertFalse(verify.isEnabled());
     }

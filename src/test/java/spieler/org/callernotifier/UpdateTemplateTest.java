@@ -30,8 +30,8 @@ public class UpdateTemplateTest {
     public void setUp() throws Exception {
         home = AppDriver.signIn();
         AppDriver.openTab(home, 1);
-        answered = (EditSpinner) home.findViewById(R.id.et_sms_content);
-        missed = (EditSpinner) home.findViewById(R.id.et_misscall_sms_content);
+        answered = home.findViewById(R.id.et_sms_content);
+        missed = home.findViewById(R.id.et_misscall_sms_content);
     }
 
     private TEMPLATE_TABLE save() {

@@ -60,32 +60,30 @@ public class ContactsRecyclerAdpater extends RecyclerView.Adapter<RecyclerView.V
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, final int position) {
         final ContactsRecyclerViewHolder recyclerHolder = (ContactsRecyclerViewHolder) viewHolder;
-        final int pos = position;
         // An empty or null list leaves the row unbound.
         if (contacts == null || contacts.size() <= 0) {
             return;
         }
-        final BaseT singleItem = contacts.get(pos);
+        final BaseT singleItem = contacts.get(position);
 
 
         // Strips spaces, parentheses, hyphens and '+' so the number matches the CONTACT_NO format
         // in the ignore table, e.g. "+91 (98) 765-43210" becomes "919876543210".
-        String newMobileNumber = ((MyContacts) contacts.get(pos)).getPerson_number().getNumber();
+        String newMobileNumber = ((MyContacts) contacts.get(position)).getPerson_number().getNumber();
         newMobileNumber = newMobileNumber.replaceAll(" ", "");
         newMobileNumber = newMobileNumber.replaceAll("\\(", "");
         newMobileNumber = newMobileNumber.replaceAll("\\)", "");
         newMobileNumber = newMobileNumber.replaceAll("-", "");
         newMobileNumber = newMobileNumber.replace("+", "");
-        String mobileNumber = newMobileNumber;
         // 10-digit numbers get the 91 country code prefix
-        if (mobileNumber.length() == 10) {
-            mobileNumber = "91" + mobileNumber;
+        if (newMobileNumber.length() == 10) {
+            newMobileNumber = "91" + newMobileNumber;
         }
 
         // The checked state is rebuilt from the database on every bind. A row counts as checked
         // exactly when its normalized number is in the ignore table, and this overrides any
         // earlier value on the item.
-        List<IGNORE_CONTACT_LIST> contactList = IgnoreListTableRepo.getIgnoreListDao(mActivity).queryBuilder().where(IGNORE_CONTACT_LISTDao.Properties.CONTACT_NO.eq(mobileNumber)).list();
+        List<IGNORE_CONTACT_LIST> contactList = IgnoreListTableRepo.getIgnoreListDao(mActivity).queryBuilder().where(IGNORE_CONTACT_LISTDao.Properties.CONTACT_NO.eq(newMobileNumber)).list();
         if (contactList.size() == 0) {
             singleItem.setChecked_value(false);
         } else {
@@ -93,9 +91,9 @@ public class ContactsRecyclerAdpater extends RecyclerView.Adapter<RecyclerView.V
         }
 
         recyclerHolder.binding.setVariable(BR.myPersonItem, singleItem);
-        if (((MyContacts) contacts.get(pos)).getPerson().getPhotoUri() != null && !((MyContacts) contacts.get(pos)).getPerson().getPhotoUri().isEmpty()) {
+        if (((MyContacts) contacts.get(position)).getPerson().getPhotoUri() != null && !((MyContacts) contacts.get(position)).getPerson().getPhotoUri().isEmpty()) {
             Glide.with(mContext)
-                    .load(((MyContacts) contacts.get(pos)).getPerson().getPhotoUri())
+                    .load(((MyContacts) contacts.get(position)).getPerson().getPhotoUri())
                     .dontAnimate()
                     .thumbnail(0.5f)
                     .bitmapTransform(new CircleTransform(mContext))
@@ -112,15 +110,15 @@ public class ContactsRecyclerAdpater extends RecyclerView.Adapter<RecyclerView.V
         recyclerHolder.item_chkbox.setChecked(singleItem.isChecked_value());
 
         if (checkboxListener != null) {
-            // Listeners are set again on each bind because holders are recycled. The captured pos
-            // and singleItem belong to the current row.
+            // Listeners are set again on each bind because holders are recycled. The captured
+            // position and singleItem belong to the current row.
             recyclerHolder.item_chkbox.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    // Looks the item up by indexOf rather than pos, so the flag lands on the bound
-                    // object even if the list has shifted since bind.
+                    // Looks the item up by indexOf rather than position, so the flag lands on the
+                    // bound object even if the list has shifted since bind.
                     contacts.get(contacts.indexOf(singleItem)).setChecked_value(recyclerHolder.item_chkbox.isChecked());
-                    checkboxListener.OnMyCheckboxChecked(v, recyclerHolder.item_chkbox.isChecked(), pos, singleItem, 0);
+                    checkboxListener.OnMyCheckboxChecked(v, recyclerHolder.item_chkbox.isChecked(), position, singleItem, 0);
 
                 }
             });
@@ -132,7 +130,7 @@ public class ContactsRecyclerAdpater extends RecyclerView.Adapter<RecyclerView.V
                     // and then notifies the listener itself.
                     recyclerHolder.item_chkbox.setChecked(!recyclerHolder.item_chkbox.isChecked());
                     contacts.get(contacts.indexOf(singleItem)).setChecked_value(recyclerHolder.item_chkbox.isChecked());
-                    checkboxListener.OnMyCheckboxChecked(v, recyclerHolder.item_chkbox.isChecked(), pos, singleItem, 0);
+                    checkboxListener.OnMyCheckboxChecked(v, recyclerHolder.item_chkbox.isChecked(), position, singleItem, 0);
 
                 }
             });
@@ -180,8 +178,8 @@ public class ContactsRecyclerAdpater extends RecyclerView.Adapter<RecyclerView.V
         public ContactsRecyclerViewHolder(View v) {
             super(v);
             binding = DataBindingUtil.bind(v);
-            personImage = (AppCompatImageView) binding.getRoot().findViewById(R.id.userImage_contactsItem);
-            item_chkbox = (AppCompatCheckBox) binding.getRoot().findViewById(R.id.item_chkbox_contactsItem);
+            personImage = binding.getRoot().findViewById(R.id.userImage_contactsItem);
+            item_chkbox = binding.getRoot().findViewById(R.id.item_chkbox_contactsItem);
         }
     }
 }

@@ -73,10 +73,10 @@ public class IgnorListAdapter extends RecyclerView.Adapter<IgnorListAdapter.View
 
         public ViewHolder(View view) {
             super(view);
-            removeNumber = (ImageView) view.findViewById(R.id.removeNumber);
-            cardView = (CardView) view.findViewById(R.id.cardView);
-            contactName = (TextView) view.findViewById(R.id.contactName);
-            contactNumber = (TextView) view.findViewById(R.id.contactNumber);
+            removeNumber = view.findViewById(R.id.removeNumber);
+            cardView = view.findViewById(R.id.cardView);
+            contactName = view.findViewById(R.id.contactName);
+            contactNumber = view.findViewById(R.id.contactNumber);
 
         }
     }

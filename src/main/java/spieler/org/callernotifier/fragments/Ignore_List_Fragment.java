@@ -34,7 +34,7 @@ public class Ignore_List_Fragment extends Fragment implements View.OnClickListen
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_ignore_list, container, false);
-        ignoreList = (RecyclerView) view.findViewById(R.id.ignoreList);
+        ignoreList = view.findViewById(R.id.ignoreList);
         ignoreList.setLayoutManager(new LinearLayoutManager(getContext()));
         view.findViewById(R.id.addContact).setOnClickListener(this);
         loadIgnoreList();

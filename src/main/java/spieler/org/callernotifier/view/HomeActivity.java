@@ -85,12 +85,12 @@ public class HomeActivity extends AppCompatActivity implements NavigationView.On
             stopService(new Intent(this, CallerServiceNew.class));
         }
 
-        drawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
-        llNavtabbar = (LinearLayout) findViewById(R.id.ll_navtabbar);
-        navigationTabBar = (NavigationTabBar) findViewById(R.id.navigationTabBar);
-        fragmentContainer = (FrameLayout) findViewById(R.id.fragment_container);
-        navView = (NavigationView) findViewById(R.id.nav_view);
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        drawerLayout = findViewById(R.id.drawer_layout);
+        llNavtabbar = findViewById(R.id.ll_navtabbar);
+        navigationTabBar = findViewById(R.id.navigationTabBar);
+        fragmentContainer = findViewById(R.id.fragment_container);
+        navView = findViewById(R.id.nav_view);
+        toolbar = findViewById(R.id.toolbar);
         navView.setNavigationItemSelectedListener(this);
 
         // setSupportActionBar must run before getSupportActionBar, or the calls below have no

@@ -69,9 +69,9 @@ public class WebServices implements Response.Listener, Response.ErrorListener
 
         try
         {
-            // The cast works because onResponse takes a plain Object, so this class serves as a
-            // Listener for any response type.
-            jsonObjectRequest = new JsonObjectRequest(Request.Method.POST, url, jsonObject, (Response.Listener<JSONObject>) this, this);
+            // onResponse takes a plain Object, so this class serves as a Listener for any response
+            // type.
+            jsonObjectRequest = new JsonObjectRequest(Request.Method.POST, url, jsonObject, this, this);
             // The first argument is the timeout in milliseconds and retries are zero, so with
             // 30000 the request is sent once and fails after 30 s.
             jsonObjectRequest.setRetryPolicy(new DefaultRetryPolicy(
@@ -96,7 +96,7 @@ public class WebServices implements Response.Listener, Response.ErrorListener
         websericeURL = url;
         try
         {
-            jsonObjectRequest = new JsonObjectRequest(Request.Method.GET, url, (Response.Listener<JSONObject>) this, this);
+            jsonObjectRequest = new JsonObjectRequest(Request.Method.GET, url, this, this);
             jsonObjectRequest.setRetryPolicy(new DefaultRetryPolicy(
                     retrytimer,
                     0,
@@ -120,7 +120,7 @@ public class WebServices implements Response.Listener, Response.ErrorListener
 
         try
         {
-            jsonObjectRequest = new JsonObjectRequest(Request.Method.POST, url, jsonObject, (Response.Listener<JSONObject>) this, this){
+            jsonObjectRequest = new JsonObjectRequest(Request.Method.POST, url, jsonObject, this, this){
                 // Sends the JSON body with HTTP Basic authentication
                 @Override
                 public Map<String, String> getHeaders() throws AuthFailureError {
