@@ -134,7 +134,7 @@ public class CallService extends Service implements IWebResponse {
                             // Ringing, off-hook and idle all 1 means the call was answered and
                             // then ended, so it gets the "call_picked" template. Off-hook 0 with
                             // the same ringing and idle values means a missed call.
-                            if ((table.getSTATE_RINGING() == 1 && table.getSTATE_OFFHOOK() == 1 && table.getSTATE_IDLE() == 1) && (table.getSMS_SENT() == 0 || table.getSMS_SENT() == 0)) {
+                            if ((table.getSTATE_RINGING() == 1 && table.getSTATE_OFFHOOK() == 1 && table.getSTATE_IDLE() == 1) && table.getSMS_SENT() == 0) {
                                 // SMS_SENT is stored as 1 before the request is made, and onFail
                                 // does not reset it. A failed send is therefore never retried by
                                 // this loop or by the tick clean-up.
@@ -168,7 +168,7 @@ public class CallService extends Service implements IWebResponse {
                                 mobileNumber = null;
                                 mobile=null;
 
-                            } else if ((table.getSTATE_RINGING() == 1 && table.getSTATE_OFFHOOK() == 0 && table.getSTATE_IDLE() == 1) && (table.getSMS_SENT() == 0 || table.getSMS_SENT() == 0)) {
+                            } else if ((table.getSTATE_RINGING() == 1 && table.getSTATE_OFFHOOK() == 0 && table.getSTATE_IDLE() == 1) && table.getSMS_SENT() == 0) {
                                 table.setSMS_SENT(1);
                                 ContactHistoryTableRepo.insertOrUpdate(getApplicationContext(), table);
 
@@ -264,7 +264,6 @@ public class CallService extends Service implements IWebResponse {
                                     waitingMobile = null;
                                     waitingMobileNumber = null;
                                 } else {
-                                    mobileNumber = null;
                                     mobileNumber = waitingMobileNumber;
                                     AppController.saveToPreferences(getApplicationContext(),"MOBILEE",waitingMobileNumber);
                                     waitingMobile = null;
@@ -509,7 +508,7 @@ public class CallService extends Service implements IWebResponse {
 
         // SMS_SENT is set here, so the later IDLE check in callWebService does not send a second
         // SMS for the same row.
-        if ((contact_history_table.getSTATE_RINGING() == 1 && contact_history_table.getSTATE_OFFHOOK() == 1 && contact_history_table.getSTATE_IDLE() == 2) && (contact_history_table.getSMS_SENT() == 0 || contact_history_table.getSMS_SENT() == 0)) {
+        if ((contact_history_table.getSTATE_RINGING() == 1 && contact_history_table.getSTATE_OFFHOOK() == 1 && contact_history_table.getSTATE_IDLE() == 2) && contact_history_table.getSMS_SENT() == 0) {
             contact_history_table.setSMS_SENT(1);
             ContactHistoryTableRepo.insertOrUpdate(getApplicationContext(), contact_history_table);
 
@@ -543,7 +542,7 @@ public class CallService extends Service implements IWebResponse {
         CONTACT_HISTORY_TABLE contact_history_table = ContactHistoryTableRepo.getContactHistoryById(getApplicationContext(), Long.parseLong(mobileNumber));
         if (contact_history_table != null) {
             if (contact_history_table.getSTATE_RINGING() != 0) {
-                if ((contact_history_table.getSTATE_RINGING() == 1 && contact_history_table.getSTATE_OFFHOOK() == 1 && contact_history_table.getSTATE_IDLE() == 1) && (contact_history_table.getSMS_SENT() == 0 || contact_history_table.getSMS_SENT() == 0)) {
+                if ((contact_history_table.getSTATE_RINGING() == 1 && contact_history_table.getSTATE_OFFHOOK() == 1 && contact_history_table.getSTATE_IDLE() == 1) && contact_history_table.getSMS_SENT() == 0) {
                     contact_history_table.setSMS_SENT(1);
                     ContactHistoryTableRepo.insertOrUpdate(getApplicationContext(), contact_history_table);
 
@@ -565,7 +564,7 @@ public class CallService extends Service implements IWebResponse {
                     mobileNumber = null;
                     mobile=null;
 
-                } else if ((contact_history_table.getSTATE_RINGING() == 1 && contact_history_table.getSTATE_OFFHOOK() == 0 && contact_history_table.getSTATE_IDLE() == 1) && (contact_history_table.getSMS_SENT() == 0 || contact_history_table.getSMS_SENT() == 0)) {
+                } else if ((contact_history_table.getSTATE_RINGING() == 1 && contact_history_table.getSTATE_OFFHOOK() == 0 && contact_history_table.getSTATE_IDLE() == 1) && contact_history_table.getSMS_SENT() == 0) {
                     contact_history_table.setSMS_SENT(1);
                     ContactHistoryTableRepo.insertOrUpdate(getApplicationContext(), contact_history_table);
 
