@@ -32,7 +32,7 @@ public class Update_Template_Fragment extends Fragment implements View.OnClickLi
      * Fixed suggestion list for the missed-call message field. It is shown as the dropdown of
      * etMisscallSmsContent.
      */
-    private String[] array =  {"Sorry, Can't talk right now - Mr. Sam Rivers (Director Caller notifier)",
+    private String[] missCallMessages =  {"Sorry, Can't talk right now - Mr. Sam Rivers (Director Caller notifier)",
             "I\'m in a meeting, I\'ll call you back in some time",
             "I will call you back in few minutes",
             "Sorry I\'m driving",
@@ -111,8 +111,8 @@ public class Update_Template_Fragment extends Fragment implements View.OnClickLi
         binding.etSmsContent.setText("" + template_table.getMESSAGE_PICK());
         binding.etMisscallSmsContent.setText("" + template_table.getMESSAGE_MISS());
         // Both message fields take adapters, so typing offers suggestions. Missed-call suggestions
-        // come from array, and received-call suggestions come from R.array.receivedCall.
-        ArrayAdapter<String> adapter =new ArrayAdapter<String>(getContext(), R.layout.mysimple_spinner_dropdown_item, array);
+        // come from missCallMessages, and received-call suggestions come from R.array.receivedCall.
+        ArrayAdapter<String> adapter =new ArrayAdapter<String>(getContext(), R.layout.mysimple_spinner_dropdown_item, missCallMessages);
         binding.etMisscallSmsContent.setAdapter(adapter);
 
         ArrayAdapter<String> recivedAdatper = new ArrayAdapter<String>(getContext(), R.layout.mysimple_spinner_dropdown_item, getResources().getStringArray(R.array.receivedCall));

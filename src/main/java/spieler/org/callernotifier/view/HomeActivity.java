@@ -241,8 +241,8 @@ public class HomeActivity extends AppCompatActivity implements NavigationView.On
                 TemplateInfoTableRepo.clearTemplateInfo(getApplicationContext());
                 IgnoreListTableRepo.clearIgnoreList(getApplicationContext());
                 ContactHistoryTableRepo.clearContactHistory(getApplicationContext());
-                Intent intent_home = new Intent(this, LoginActivity.class);
-                startActivity(intent_home);
+                Intent intent_login = new Intent(this, LoginActivity.class);
+                startActivity(intent_login);
                 finish();
                 overridePendingTransition(R.anim.left_out, R.anim.right_in);
                 break;
