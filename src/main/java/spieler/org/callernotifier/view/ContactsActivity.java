@@ -367,16 +367,16 @@ public class ContactsActivity extends AppCompatActivity implements View.OnClickL
 
                                     // Removing ignore contact list...
 
-                                    String mobi = "91" + finalNumber;
+                                    String storedNumber = "91" + finalNumber;
 
                                     List<IGNORE_CONTACT_LIST> ignore_contact_list = IgnoreListTableRepo.getIgnoreListDao(getApplicationContext()).queryBuilder()
-                                            .where(IGNORE_CONTACT_LISTDao.Properties.CONTACT_NO.eq(mobi)).list();
+                                            .where(IGNORE_CONTACT_LISTDao.Properties.CONTACT_NO.eq(storedNumber)).list();
 
                                     if (ignore_contact_list.size()!=0){
 
                                         if (IgnoreListTableRepo.getAllIgnoreList(getApplicationContext()).size()!=0){
 
-                                            IgnoreListTableRepo.deleteIgnoreListById(getApplicationContext(), Long.parseLong(mobi));
+                                            IgnoreListTableRepo.deleteIgnoreListById(getApplicationContext(), Long.parseLong(storedNumber));
 
                                         }
 
